@@ -1,0 +1,35 @@
+package app.launch;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.syvabex.surgenow_app.MainActivity;
+
+/**
+ * Reads only reward_time and last_time from this user's trial_v3 document, then passes the result
+ * and rewardFlag to TrialStatusTaskListener.
+ */
+public final class TrialRewardLookup extends g7.e_2 implements f7.a_2 {
+  public final MainActivity activity;
+  public final boolean rewardFlag;
+
+  public TrialRewardLookup(MainActivity activity, boolean z) {
+    super(0);
+    this.activity = activity;
+    this.rewardFlag = z;
+  }
+
+  @Override
+  public Object invoke() {
+    MainActivity activity = this.activity;
+    boolean z = this.rewardFlag;
+    FirebaseFirestore firebaseFirestore = activity.firestore;
+    // Without a firestore the path ends in a throw, so no read starts.
+    if (firebaseFirestore == null) {
+      i1.a_2.j("mFirestore");
+      throw null;
+    }
+    firebaseFirestore.a(i1.a_2.i("trial_v3/", activity.userId))
+            .c("reward_time", k5.j_2.a, "last_time", k5.j_2.a)
+            .c(new TrialStatusTaskListener(z, activity));
+    return b7.g_2.a;
+  }
+}

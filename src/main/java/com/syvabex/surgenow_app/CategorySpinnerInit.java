@@ -1,0 +1,90 @@
+package com.syvabex.surgenow_app;
+
+import android.content.SharedPreferences;
+import android.widget.ArrayAdapter;
+
+import b7.g_2;
+
+import binding.MainActivityBinding;
+
+import c7.c_2;
+
+import f7.l_2;
+
+import collections.support.e_2;
+
+import i6.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+// Fills the category spinner from the loaded product ids, or reports an error when there are none.
+public final class CategorySpinnerInit extends e_2 implements l_2 {
+   public final MainActivity activity;
+
+   public CategorySpinnerInit(MainActivity activity) {
+      super(1);
+      this.activity = activity;
+   }
+
+   @Override
+   public Object c(Object o) {
+      // With no product ids loaded, an error is shown instead of the spinner.
+      if (this.activity.productIds.isEmpty()) {
+         MainActivity mainActivity = this.activity;
+         int statusCode;
+         // A pending retry is used up once and reported as 401; any other empty load reports 403.
+         if (mainActivity.isRetryPending) {
+            mainActivity.isRetryPending = false;
+            statusCode = 401;
+         } else {
+            statusCode = 403;
+         }
+
+         mainActivity.showError(statusCode);
+      } else {
+         Set keys = this.activity.productIds.keySet();
+         List categories;
+         // Case 0 cannot be reached after the isEmpty check. A single key is wrapped as a
+         // one-element list.
+         switch (keys.size()) {
+         case 0:
+            categories = c_2.p;
+            break;
+         case 1:
+            categories = b_2.r(keys instanceof List ? ((List) keys).get(0) : keys.iterator().next());
+            break;
+         default:
+            // The key-set iteration order becomes the spinner order.
+            categories = new ArrayList<>(keys);
+         }
+
+         ArrayAdapter adapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, categories);
+         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+         MainActivityBinding activityBinding = this.activity.binding;
+         activityBinding.categorySpinner.setAdapter(adapter);
+         SharedPreferences prefs = this.activity.mPrefs;
+         String category = "UberX";
+         String savedCategory = prefs.getString("uber_category", "UberX");
+         if (savedCategory != null) {
+            category = savedCategory;
+         }
+
+         // The saved category is selected only if it is among the loaded keys; otherwise the
+         // spinner stays on its first item.
+         if (categories.contains(category)) {
+            MainActivityBinding selectionBinding = this.activity.binding;
+            selectionBinding.categorySpinner.setSelection(categories.indexOf(category));
+         }
+
+         MainActivity mainActivity = this.activity;
+         // The bound state is updated only while the service is not bound.
+         if (!mainActivity.isServiceBound) {
+            MainActivity.updateBoundState(mainActivity);
+         }
+      }
+
+      return g_2.a;
+   }
+}
