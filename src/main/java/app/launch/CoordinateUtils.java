@@ -6,14 +6,14 @@ public final class CoordinateUtils {
   public static final CoordinateHelpers Companion = new CoordinateHelpers(null);
 
   public static final class CoordinateHelpers {
-    public CoordinateHelpers(e.f_2 marker) {
+    public CoordinateHelpers(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     // Keeps at most seven digits after the decimal point
     public final String formatCoordinate(double d) {
       // Truncates rather than rounds: 12.345678912 becomes 12.3456789.
       String valueOf = String.valueOf(d);
-      int h = j7.d_2.h(valueOf, ".", 0, false);
+      int h = kotlin.text.StringsKt.indexOf(valueOf, ".", 0, false);
       String integerPart;
       if (h == -1) {
         integerPart = valueOf;
@@ -22,7 +22,7 @@ public final class CoordinateUtils {
         i1.a_2.c(integerPart, "(this as java.lang.Strin…ing(startIndex, endIndex)");
       }
       String substring = valueOf;
-      int h1 = j7.d_2.h(valueOf, ".", 0, false);
+      int h1 = kotlin.text.StringsKt.indexOf(valueOf, ".", 0, false);
       if (h1 != -1) {
         substring = valueOf.substring(h1 + 1, valueOf.length());
         i1.a_2.c(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");

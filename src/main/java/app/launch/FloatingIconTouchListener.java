@@ -157,15 +157,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
         ofInt.setDuration(64);
         // Each frame of the 64 ms animation moves the actual window. Frames are skipped if the
         // window manager is null.
-        ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-          public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-            run.x = ((Integer) ofInt.getAnimatedValue()).intValue();
-            WindowManager windowManager = run2.windowManager;
-            if (windowManager != null) {
-              windowManager.updateViewLayout(view2, run);
-            }
-          }
-        });
+        ofInt.addUpdateListener(new LayoutParamsUpdater(run, run2, view2));
         ofInt.start();
         break;
       // ACTION_MOVE offsets the start position by the finger's raw travel, with no clamping during

@@ -6,6 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import com.syvabex.surgenow_app.R;
 import com.syvabex.surgenow_app.TrackingService;
 
@@ -13,7 +22,7 @@ import com.syvabex.surgenow_app.TrackingService;
  * One object serves three callback interfaces for the same service; the constructor's int argument
  * is ignored.
  */
-public final class LocationSearchCallbacks implements s3.f_2, s3.e_2, s3.d_2 {
+public final class LocationSearchCallbacks implements OnSuccessListener, OnFailureListener, OnCompleteListener {
   public final TrackingService service;
 
   public LocationSearchCallbacks(TrackingService trackingService, int i) {
@@ -21,8 +30,8 @@ public final class LocationSearchCallbacks implements s3.f_2, s3.e_2, s3.d_2 {
   }
 
   @Override
-  public void c(Object obj) {
-    n3.e_2 response = (n3.e_2) obj;
+  public void onSuccess(Object obj) {
+    LocationSettingsResponse response = (LocationSettingsResponse) obj;
     int i = TrackingService.SERVICE_FLAG;
     i1.a_2.d(this.service, "this$0");
     // Success starts location updates; the response itself is never read.
@@ -30,15 +39,15 @@ public final class LocationSearchCallbacks implements s3.f_2, s3.e_2, s3.d_2 {
   }
 
   @Override
-  public void d(Exception exc) {
+  public void onFailure(Exception exc) {
     int i = TrackingService.SERVICE_FLAG;
     i1.a_2.d(this.service, "this$0");
     // Cleared on every failure path, before the status is inspected.
     this.service.locationRequestPending = false;
     // With status code 6, the pending intent is broadcast so a receiver can launch it; any other
     // failure shows a toast and calls launchScreen(false).
-    if (((v2.b_2) exc).p.q == 6) {
-      PendingIntent pendingIntent = ((v2.g_2) exc).p.s;
+    if (((ApiException) exc).getStatusCode() == 6) {
+      PendingIntent pendingIntent = ((ResolvableApiException) exc).getResolution();
       Intent intent = new Intent("intent_filter_location_resolution");
       intent.putExtra("location_resolution_status", pendingIntent);
       this.service.sendBroadcast(intent);
@@ -49,17 +58,17 @@ public final class LocationSearchCallbacks implements s3.f_2, s3.e_2, s3.d_2 {
   }
 
   @Override
-  public void a(s3.h_2 task) {
+  public void onComplete(Task task) {
     Double d;
     TrackingService trackingService = this.service;
     int i = TrackingService.SERVICE_FLAG;
     i1.a_2.d(trackingService, "this$0");
     i1.a_2.d(task, "task");
     // A failed read changes neither field; the tick loop still starts below.
-    if (task.o()) {
-      com.google.firebase.firestore.b_2 snapshot = (com.google.firebase.firestore.b_2) task.l();
-      if (snapshot.b()) {
-        Number minEstimate = snapshot.e("min_estimate", Number.class);
+    if (task.isSuccessful()) {
+      DocumentSnapshot snapshot = (DocumentSnapshot) task.getResult();
+      if (snapshot.exists()) {
+        Number minEstimate = snapshot.get("min_estimate", Number.class);
         if (minEstimate != null) {
           d = minEstimate.doubleValue();
         } else {

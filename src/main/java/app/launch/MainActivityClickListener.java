@@ -279,7 +279,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 MainActivity mainActivity12 = this.activity;
                 int i14 = MainActivity.defaultFlag;
                 Checks.checkParameter(mainActivity12, "this$0");
-                SharedPreferences sharedPreferences = mainActivity12.mPrefs;
+                SharedPreferences sharedPreferences = mainActivity12.prefs;
                 if (sharedPreferences != null) {
                     String string = sharedPreferences.getString("last_message", "");
                     // z starts as true, so only a null or empty string clears it.
@@ -294,7 +294,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             builder6.setTitle(string2);
                         }
                         builder6.setMessage(string);
-                        IgnoreDialogListener ignoreDialogListener = IgnoreDialogListener.INSTANCE;
+                        OkDialogCloseAction ignoreDialogListener = OkDialogCloseAction.instance;
                         builder6.setPositiveButton(R.string.dialog_button_close, new AlertBuilder.PositiveListener(ignoreDialogListener));
                         Checks.checkResult(builder6.show(), "builder.show()");
                         return;

@@ -1,8 +1,7 @@
 package app.launch;
 
-import alerts.NegativeButtonListener;
 import alerts.NeutralButtonListener;
-import alerts.ReloadListener;
+import app.ui.AlertBuilder;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -12,13 +11,31 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.syvabex.surgenow_app.MainActivity;
 import com.syvabex.surgenow_app.R;
 import com.syvabex.surgenow_app.TrackingService;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import databinding.MainActivityBinding;
 import listeners.CancelListener;
 
@@ -27,16 +44,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.result.b_2, s3.d_2 {
+public final class MainListener implements OnSuccessListener, OnFailureListener, ActivityResultCallback, OnCompleteListener, PurchasesUpdatedListener {
     public final int kind;
     public final MainActivity activity;
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(Object result) {
         switch (this.kind) {
             case 4: {
                 MainActivity activity = this.activity;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (activity.isNetworkAvailable()) {
                     activity.fetchUberEstimate();
@@ -47,18 +64,18 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
             }
             default: {
                 MainActivity activity = this.activity;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 switch (activity.pendingErrorCode) {
                     case 101:
-                        if (activityResult.p == -1) {
+                        if (activityResult.getResultCode() == -1) {
                             activity.startLocationUpdates();
                         } else {
                             activity.showError(205);
                         }
                         break;
                     case 102:
-                        if (activityResult.p == -1) {
+                        if (activityResult.getResultCode() == -1) {
                             TrackingService trackingService = activity.trackingService;
                             if (trackingService != null) {
                                 trackingService.startLocationUpdates();
@@ -75,7 +92,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         switch (this.kind) {
             case 2: {
                 MainActivity activity = this.activity;
@@ -87,19 +104,19 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
                 int errorCode = 203;
-                v2.b_2 exception = (v2.b_2) e;
+                ApiException exception = (ApiException) e;
                 // status code 6: the location settings can be resolved by the user
-                if (exception.p.q == 6) {
+                if (exception.getStatusCode() == 6) {
                     try {
                         // makes the checked exception catchable below
                         if (false) {
                             throw (IntentSender.SendIntentException) null;
                         }
-                        v2.b_2 resolvable = (v2.g_2) exception;
+                        ResolvableApiException resolvable = (ResolvableApiException) exception;
                         activity.pendingErrorCode = 101;
-                        androidx.activity.result.c_2<androidx.activity.result.f_2> launcher = activity.intentSenderLauncher;
-                        IntentSender intentSender = resolvable.p.s.getIntentSender();
-                        launcher.a(new androidx.activity.result.f_2(intentSender, null, 0, 0), null);
+                        ActivityResultLauncher<IntentSenderRequest> launcher = activity.intentSenderLauncher;
+                        IntentSender intentSender = resolvable.getResolution().getIntentSender();
+                        launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
                         return;
                     } catch (IntentSender.SendIntentException e2) {
                         e2.printStackTrace();
@@ -113,7 +130,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
     }
 
     @Override
-    public void c(Object result) {
+    public void onSuccess(Object result) {
         switch (this.kind) {
             case 1: {
                 MainActivity activity = this.activity;
@@ -129,9 +146,9 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                     } else {
                         if (activity.locationRequest == null) {
                             LocationRequest locationRequest = new LocationRequest();
-                            locationRequest.x = true;
-                            locationRequest.c(1000L);
-                            locationRequest.d(102);
+                            locationRequest.setWaitForAccurateLocation(true);
+                            locationRequest.setInterval(1000L);
+                            locationRequest.setPriority(102);
                             activity.locationRequest = locationRequest;
                         }
                         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
@@ -141,19 +158,19 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                             throw null;
                         }
                         locationRequests.add(locationRequest2);
-                        s3.h_2 task = new n3.h_2(activity).d(new n3.d_2(locationRequests, false, false, null));
-                        task.f(activity, new MainListener(activity, 8));
-                        task.d(activity, new MainListener(activity, 9));
+                        Task task = new SettingsClient(activity).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build());
+                        task.addOnSuccessListener(activity, new MainListener(activity, 8));
+                        task.addOnFailureListener(activity, new MainListener(activity, 9));
                     }
                 }
                 return;
             }
             case 6: {
                 MainActivity activity = this.activity;
-                com.google.firebase.firestore.b_2 documentSnapshot = (com.google.firebase.firestore.b_2) result;
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 Objects.requireNonNull(documentSnapshot);
-                Number requiredVersion = (Number) documentSnapshot.e("required_version", Number.class);
+                Number requiredVersion = (Number) documentSnapshot.get("required_version", Number.class);
                 Long l;
                 if (requiredVersion != null) {
                     l = requiredVersion.longValue();
@@ -172,11 +189,11 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                         builder.setTitle(Integer.valueOf(R.string.dialog_old_version).intValue());
                     }
                     builder.setMessage(R.string.dialog_needs_update);
-                    builder.setPositiveButton(R.string.dialog_button_update, new ReloadListener(new RateAppAction(activity)));
-                    builder.setOnCancelListener(new CancelListener(new MainExitAction(activity)));
+                    builder.setPositiveButton(R.string.dialog_button_update, new AlertBuilder.PositiveListener(new RateAppAction(activity)));
+                    builder.setOnCancelListener(new CancelListener(new ExitAppAction(activity)));
                     builder.show();
                 }
-                String apiVersion = (String) documentSnapshot.e("api_version", String.class);
+                String apiVersion = (String) documentSnapshot.get("api_version", String.class);
                 if (apiVersion != null) {
                     SharedPreferences prefs = activity.prefs;
                     if (prefs == null) {
@@ -185,7 +202,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                     }
                     prefs.edit().putString("uber_api_version", apiVersion).apply();
                 }
-                String messageId = (String) documentSnapshot.e("message_id", String.class);
+                String messageId = (String) documentSnapshot.get("message_id", String.class);
                 if (messageId != null) {
                     if (messageId.length() > 0) {
                         FirebaseFirestore firestore = activity.firestore;
@@ -193,11 +210,11 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                             i1.a_2.j("mFirestore");
                             throw null;
                         }
-                        s3.h_2 documentTask = FirestoreDocumentLoader.loadDocument("messages/", messageId, firestore);
+                        Task documentTask = FirestoreDocumentLoader.loadDocument("messages/", messageId, firestore);
                         MainListener listener = new MainListener(activity, 15);
-                        s3.q_2 taskImpl = (s3.q_2) documentTask;
+                        Task taskImpl = documentTask;
                         Objects.requireNonNull(taskImpl);
-                        taskImpl.g(s3.j_2.a, listener);
+                        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
                     } else {
                         SharedPreferences prefs = activity.prefs;
                         if (prefs == null) {
@@ -211,7 +228,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
             }
             case 8: {
                 MainActivity activity = this.activity;
-                n3.e_2 response = (n3.e_2) result;
+                Object response = result;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (!activity.isServiceBound) {
                     activity.startLocationUpdates();
@@ -220,10 +237,10 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
             }
             case 15: {
                 MainActivity activity = this.activity;
-                com.google.firebase.firestore.b_2 documentSnapshot = (com.google.firebase.firestore.b_2) result;
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 final String id = activity.getString(R.string.firestore_message);
-                String message = (String) documentSnapshot.e(id, String.class);
+                String message = (String) documentSnapshot.get(id, String.class);
                 if (message != null) {
                     MainActivityBinding mainActivityBinding = activity.binding;
                     if (mainActivityBinding == null) {
@@ -255,7 +272,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                             builder.setTitle(title);
                         }
                         builder.setMessage(message);
-                        builder.setPositiveButton(R.string.dialog_button_close, new ReloadListener(IgnoreDialogListener.INSTANCE));
+                        builder.setPositiveButton(R.string.dialog_button_close, new AlertBuilder.PositiveListener(OkDialogCloseAction.instance));
                         builder.show();
                     }
                 }
@@ -263,12 +280,12 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
             }
             default: {
                 MainActivity activity = this.activity;
-                com.google.firebase.firestore.b_2 documentSnapshot = (com.google.firebase.firestore.b_2) result;
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 int defaultFlag = MainActivity.defaultFlag;
-                a5.k_2 trialTime = documentSnapshot.d("trial_time");
+                Timestamp trialTime = documentSnapshot.getTimestamp("trial_time");
                 if (trialTime != null) {
                     // the trial lasts seven days
-                    long availableUntil = trialTime.p + 604800L;
+                    long availableUntil = trialTime.getSeconds() + 604800L;
                     SharedPreferences prefs = activity.prefs;
                     if (prefs == null) {
                         i1.a_2.j("mPrefs");
@@ -283,19 +300,19 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
     }
 
     @Override
-    public void a(s3.h_2 task) {
+    public void onComplete(Task task) {
         switch (this.kind) {
             case 7: {
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
-                if (!((com.google.firebase.firestore.b_2) task.l()).b()) {
+                if (!((DocumentSnapshot) task.getResult()).exists()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     if (Integer.valueOf(R.string.dialog_notice) != null) {
                         builder.setTitle(Integer.valueOf(R.string.dialog_notice).intValue());
                     }
                     builder.setMessage(R.string.dialog_trial_message);
-                    builder.setPositiveButton(android.R.string.yes, new ReloadListener(new TrialRecordWriter(activity)));
-                    builder.setNegativeButton(android.R.string.no, new NegativeButtonListener(new ReloadMainAction(activity)));
+                    builder.setPositiveButton(android.R.string.yes, new AlertBuilder.PositiveListener(new TrialRecordWriter(activity)));
+                    builder.setNegativeButton(android.R.string.no, new AlertBuilder.NegativeListener(new ReloadMainAction(activity)));
                     builder.setOnCancelListener(new CancelListener(new MainRefreshAction(activity)));
                     builder.show();
                 } else {
@@ -313,24 +330,24 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (TaskChecks.isSuccessful(activity, "this$0", task, "task")) {
-                    com.google.firebase.firestore.h_2 querySnapshot = (com.google.firebase.firestore.h_2) task.l();
+                    QuerySnapshot querySnapshot = (QuerySnapshot) task.getResult();
                     Objects.requireNonNull(querySnapshot);
-                    ArrayList<com.google.firebase.firestore.b_2> documentSnapshots = new ArrayList<>(querySnapshot.q.b.size());
-                    Iterator<o5.d_2> documents = querySnapshot.q.b.iterator();
+                    ArrayList<DocumentSnapshot> documentSnapshots = new ArrayList<>(querySnapshot.getDocuments().size());
+                    Iterator<DocumentSnapshot> documents = querySnapshot.getDocuments().iterator();
                     while (documents.hasNext()) {
-                        documentSnapshots.add(querySnapshot.b(documents.next()));
+                        documentSnapshots.add(documents.next());
                     }
                     if (documentSnapshots.size() > 0) {
                         String str = "";
                         String versionName = "";
                         final String notesField = activity.getString(R.string.dialog_release_notes);
-                        for (com.google.firebase.firestore.b_2 documentSnapshot : documentSnapshots) {
-                            String notes = (String) documentSnapshot.e(notesField, String.class);
+                        for (DocumentSnapshot documentSnapshot : documentSnapshots) {
+                            String notes = (String) documentSnapshot.get(notesField, String.class);
                             if (notes != null) {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append(str);
                                 // turns the escaped "\n" sequences of the notes into line breaks
-                                int index = j7.d_2.h(notes, "\\n", 0, false);
+                                int index = kotlin.text.StringsKt.indexOf(notes, "\\n", 0, false);
                                 if (index >= 0) {
                                     int capacity = notes.length() - 2 + 1;
                                     if (capacity < 0) {
@@ -344,13 +361,13 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                                         if (index >= notes.length()) {
                                             break;
                                         }
-                                        index = j7.d_2.h(notes, "\\n", start, false);
+                                        index = kotlin.text.StringsKt.indexOf(notes, "\\n", start, false);
                                     } while (index > 0);
                                     notes = replaced.append(notes, start, notes.length()).toString();
                                 }
                                 str = stringBuilder.append(notes).append('\n').toString();
                             }
-                            String name = (String) documentSnapshot.e("version_name", String.class);
+                            String name = (String) documentSnapshot.get("version_name", String.class);
                             if (name != null) {
                                 versionName = name;
                             }
@@ -399,10 +416,10 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (TaskChecks.isSuccessful(activity, "this$0", task, "task")) {
-                    a5.k_2 trialTime = ((com.google.firebase.firestore.b_2) task.l()).d("trial_time");
-                    long trialSeconds = (trialTime == null ? 0L : trialTime.p);
-                    a5.k_2 lastTime = ((com.google.firebase.firestore.b_2) task.l()).d("last_time");
-                    int remainingDays = 7 - (int) ((lastTime == null ? 0L : lastTime.p) - trialSeconds) / 86400;
+                    Timestamp trialTime = ((DocumentSnapshot) task.getResult()).getTimestamp("trial_time");
+                    long trialSeconds = (trialTime == null ? 0L : trialTime.getSeconds());
+                    Timestamp lastTime = ((DocumentSnapshot) task.getResult()).getTimestamp("last_time");
+                    int remainingDays = 7 - (int) ((lastTime == null ? 0L : lastTime.getSeconds()) - trialSeconds) / 86400;
                     String productId = (String) SubscriptionProducts.subscriptionProductIds.get(remainingDays > 0 ? 1 : 0);
                     activity.queryProductDetails(productId, new SkuDetailsHandler(activity));
                 } else {
@@ -414,7 +431,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
             case 13: {
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
-                if (TaskChecks.isSuccessful(activity, "this$0", task, "task") && task.k() == null) {
+                if (TaskChecks.isSuccessful(activity, "this$0", task, "task") && task.getException() == null) {
                     activity.slideOutPanels();
                     MainActivityBinding mainActivityBinding = activity.binding;
                     if (mainActivityBinding == null) {
@@ -449,7 +466,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                         i1.a_2.j("binding");
                         throw null;
                     }
-                    mainActivityBinding.actionButton.setBackgroundResource(R.drawable.main_button_background);
+                    mainActivityBinding.startButton.setBackgroundResource(R.drawable.main_button_background);
                     Toast.makeText(activity, R.string.toast_error_occurred, 0).show();
                 }
                 MainActivityBinding mainActivityBinding3 = activity.binding;
@@ -457,24 +474,24 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                     i1.a_2.j("binding");
                     throw null;
                 }
-                mainActivityBinding3.progressBar.setVisibility(8);
+                mainActivityBinding3.startProgress.setVisibility(8);
                 MainActivityBinding mainActivityBinding4 = activity.binding;
                 if (mainActivityBinding4 == null) {
                     i1.a_2.j("binding");
                     throw null;
                 }
-                mainActivityBinding4.actionButton.setEnabled(true);
+                mainActivityBinding4.startButton.setEnabled(true);
                 return;
             }
             case 14: {
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (TaskChecks.isSuccessful(activity, "this$0", task, "task")) {
-                    com.google.firebase.firestore.b_2 documentSnapshot = (com.google.firebase.firestore.b_2) task.l();
-                    a5.k_2 lastTime = documentSnapshot.d("last_time");
-                    long lastSeconds = (lastTime == null ? 0L : lastTime.p);
-                    a5.k_2 rewardTime = documentSnapshot.d("reward_time");
-                    long rewardSeconds = (rewardTime == null ? 0L : rewardTime.p);
+                    DocumentSnapshot documentSnapshot = (DocumentSnapshot) task.getResult();
+                    Timestamp lastTime = documentSnapshot.getTimestamp("last_time");
+                    long lastSeconds = (lastTime == null ? 0L : lastTime.getSeconds());
+                    Timestamp rewardTime = documentSnapshot.getTimestamp("reward_time");
+                    long rewardSeconds = (rewardTime == null ? 0L : rewardTime.getSeconds());
                     long elapsedSeconds = lastSeconds - rewardSeconds;
                     long availableUntil;
                     // a watched video grants 9000 seconds of use
@@ -487,8 +504,8 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                         prefs.edit().putLong("available_seconds", 9000L - elapsedSeconds).apply();
                         availableUntil = rewardSeconds + 9000L;
                     } else {
-                        a5.k_2 trialTime = documentSnapshot.d("trial_time");
-                        long trialSeconds = (trialTime == null ? 0L : trialTime.p);
+                        Timestamp trialTime = documentSnapshot.getTimestamp("trial_time");
+                        long trialSeconds = (trialTime == null ? 0L : trialTime.getSeconds());
                         int remainingDays = 7 - (int) (lastSeconds - trialSeconds) / 86400;
                         SharedPreferences prefs = activity.prefs;
                         if (prefs == null) {
@@ -513,11 +530,11 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                             builder.setTitle(title);
                         }
                         builder.setMessage(message);
-                        builder.setPositiveButton(R.string.dialog_button_subscribe, new ReloadListener(new MainReloadDialogAction(activity)));
+                        builder.setPositiveButton(R.string.dialog_button_subscribe, new AlertBuilder.PositiveListener(new MainReloadDialogAction(activity)));
                         if (remainingDays > 0) {
-                            builder.setNegativeButton(R.string.dialog_button_not_now, new NegativeButtonListener(CancelDialogListener.INSTANCE));
+                            builder.setNegativeButton(R.string.dialog_button_not_now, new AlertBuilder.NegativeListener(SilentDialogCloseAction.instance));
                         } else {
-                            builder.setNegativeButton(R.string.dialog_button_watch_video, new NegativeButtonListener(new MainDismissDialogAction(activity)));
+                            builder.setNegativeButton(R.string.dialog_button_watch_video, new AlertBuilder.NegativeListener(new MainDismissDialogAction(activity)));
                             builder.setNeutralButton(R.string.dialog_button_close, new NeutralButtonListener(PlainDialogCloseAction.instance));
                         }
                         builder.show();
@@ -554,11 +571,11 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                     prefs.edit().putString("uber_id_registered", activity.userId).apply();
                     FirebaseFirestore firestore = activity.firestore;
                     if (firestore != null) {
-                        s3.h_2 documentTask = FirestoreDocumentLoader.loadDocument("trial_v3/", activity.userId, firestore);
+                        Task documentTask = FirestoreDocumentLoader.loadDocument("trial_v3/", activity.userId, firestore);
                         MainListener listener = new MainListener(activity, 18);
-                        s3.q_2 taskImpl = (s3.q_2) documentTask;
+                        Task taskImpl = documentTask;
                         Objects.requireNonNull(taskImpl);
-                        taskImpl.g(s3.j_2.a, listener);
+                        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
                         activity.syncUserProfile();
                     } else {
                         i1.a_2.j("mFirestore");
@@ -574,8 +591,8 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                 MainActivity activity = this.activity;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (TaskChecks.isSuccessful(activity, "this$0", task, "task")) {
-                    a5.k_2 rewardTime = ((com.google.firebase.firestore.b_2) task.l()).d("reward_time");
-                    long rewardSeconds = (rewardTime == null ? 0L : rewardTime.p);
+                    Timestamp rewardTime = ((DocumentSnapshot) task.getResult()).getTimestamp("reward_time");
+                    long rewardSeconds = (rewardTime == null ? 0L : rewardTime.getSeconds());
                     SharedPreferences prefs = activity.prefs;
                     if (prefs == null) {
                         i1.a_2.j("mPrefs");
@@ -597,10 +614,10 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
         }
     }
 
-    public void onPurchasesUpdated(w1.d_2 billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         MainActivity activity = this.activity;
         int defaultFlag = MainActivity.defaultFlag;
-        if (billingResult.a == 0 && list != null && !list.isEmpty()) {
+        if (billingResult.getResponseCode() == 0 && list != null && !list.isEmpty()) {
             Iterator<Purchase> iterator = list.iterator();
             Purchase purchase;
             // skips pending purchases (purchase state 4)
@@ -610,11 +627,11 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                     return;
                 }
                 purchase = iterator.next();
-            } while ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) != 1);
-            if (Objects.equals(activity.lastRequestId, purchase.a())) {
+            } while (purchase.getPurchaseState() != 1);
+            if (Objects.equals(activity.lastRequestId, purchase.getPurchaseToken())) {
                 return;
             }
-            String token = purchase.a();
+            String token = purchase.getPurchaseToken();
             activity.lastRequestId = token;
             activity.isPremiumCheckEnabled = true;
             SharedPreferences sharedPreferences = activity.prefs;
@@ -628,8 +645,8 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
                 i1.a_2.j("mPrefs");
                 throw null;
             }
-            sharedPreferences2.edit().putString("purchase_token", list.get(0).a()).apply();
-            if (!purchase.c.optBoolean("acknowledged", true)) {
+            sharedPreferences2.edit().putString("purchase_token", list.get(0).getPurchaseToken()).apply();
+            if (!purchase.isAcknowledged()) {
                 activity.acknowledgePurchase(purchase);
             }
             TrackingService trackingService = activity.trackingService;
@@ -641,7 +658,7 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
         activity.isTrialRequestPending = false;
     }
 
-    public void onPurchasesQueried(w1.d_2 billingResult, List<Purchase> list) {
+    public void onPurchasesQueried(BillingResult billingResult, List<Purchase> list) {
         MainActivity activity = this.activity;
         int defaultFlag = MainActivity.defaultFlag;
         activity.isPremiumCheckEnabled = false;
@@ -654,12 +671,12 @@ public final class MainListener implements s3.f_2, s3.e_2, androidx.activity.res
             }
             Purchase purchase = iterator.next();
             // skips pending purchases (purchase state 4)
-            if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) != 1) {
+            if (purchase.getPurchaseState() != 1) {
                 continue;
             }
             activity.isPremiumCheckEnabled = true;
-            token = list.get(0).a();
-            if (!purchase.c.optBoolean("acknowledged", true)) {
+            token = list.get(0).getPurchaseToken();
+            if (!purchase.isAcknowledged()) {
                 activity.acknowledgePurchase(purchase);
             }
             break;

@@ -18,7 +18,6 @@ import androidx.preference.PreferenceScreen
 import androidx.preference.SeekBarPreference
 import androidx.preference.SwitchPreference
 import com.syvabex.surgenow_app.R
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Define root PreferenceFragment of Settings and its behavior
@@ -37,76 +36,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
         val contract = ActivityResultContracts.StartActivityForResult()
         // Re-sync the floating icon preference when coming back from the permission screen
         val callback = ActivityResultCallback<ActivityResult> { syncFloatingIconPreference() }
-        val registryProvider = androidx.fragment.app.p_2(this)
-        // Registering once p is past 1 is refused.
-        if (p > 1) {
-            throw IllegalStateException("Fragment $this is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).")
-        }
-        val launcherReference = AtomicReference<ActivityResultLauncher<Intent>>()
-        val preAttachedListener = androidx.fragment.app.q_2(
-            this, registryProvider, launcherReference, contract, callback
-        )
-        // Registers at once when p is not negative; otherwise the listener is kept in h0.
-        if (p >= 0) {
-            preAttachedListener.a()
-        } else {
-            h0.add(preAttachedListener)
-        }
-        overlayPermissionLauncher =
-            androidx.fragment.app.r_2(this, launcherReference, contract) as ActivityResultLauncher<Intent>
+        overlayPermissionLauncher = registerForActivityResult(contract, callback)
     }
 
     // Update each preference summary with value set in it when it's been initialized.
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        // Inflation below needs preferenceManager.
-        preferenceManager ?: throw RuntimeException("This should be called after super.onCreate.")
-
         // Get new Preference hierarchy from its XML resource
-        val activityContext = context
-        preferenceManager.e = true
-        val inflater = androidx.preference.e_2(activityContext, preferenceManager)
-        // Throws if the fragment has no context.
-        val xml = activityContext!!.resources.getXml(R.xml.settings_main)
-        val inflated = try {
-            inflater.c(xml, null)
-        } finally {
-            // The parser is closed even when inflation throws.
-            xml.close()
-        }
-        val screen = inflated as PreferenceScreen
-        var prefScreen: Preference? = screen
-        // Set underlying Adapter to the root PreferenceScreen
-        screen.x(preferenceManager)
-        preferenceManager.d?.apply()
-        preferenceManager.e = false
-        if (rootKey != null) {
-            // Returns a PreferenceScreen corresponding to the rootKey
-            prefScreen = screen.findPreference<Preference>(rootKey)
-            // A missing key makes findPreference return null, which also fails this check.
-            if (prefScreen !is PreferenceScreen) {
-                throw IllegalArgumentException("Preference object with key $rootKey is not a PreferenceScreen")
-            }
-        }
-
-        // Set resolved PreferenceScreen to root PreferenceScreen for this fragment
-        val newScreen = prefScreen as PreferenceScreen
-        val currentScreen = preferenceManager.g
-        val changed: Boolean
-        // Only a different screen is swapped in; the same instance leaves m0 and the message
-        // untouched.
-        if (newScreen !== currentScreen) {
-            currentScreen?.A()
-            preferenceManager.g = newScreen
-            changed = true
-        } else {
-            changed = false
-        }
-        if (changed && newScreen != null) {
-            m0 = true
-            // The hasMessages check keeps at most one message 1 queued.
-            if (n0 && !p0.hasMessages(1))
-                p0.obtainMessage(1).sendToTarget()
-        }
+        setPreferencesFromResource(R.xml.settings_main, rootKey)
 
         // Get premium flag status to decide whether FREE_USE_END would be hidden or not
         val isPremium = context?.getSharedPreferences("last_values", Context.MODE_PRIVATE)
@@ -123,16 +59,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
         if (isPremium == true) {
             // isPremium is null without a context, and then the preference stays visible.
             val freeUseEnd = findPreference<Preference>(getString(R.string.settings_free_use_end_key))
-            if (freeUseEnd != null && freeUseEnd.L) {
-                freeUseEnd.L = false
-                // Ask the adapter to rebuild the shown preferences
-                val listener = freeUseEnd.V
-                if (listener != null) {
-                    val adapter = listener as androidx.preference.c_2
-                    // Removing first means repeated hides post only one pending rebuild.
-                    adapter.e.removeCallbacks(adapter.f)
-                    adapter.e.post(adapter.f)
-                }
+            if (freeUseEnd != null && freeUseEnd.isVisible) {
+                freeUseEnd.isVisible = false
             }
         }
 
@@ -144,16 +72,16 @@ class SettingsFragment : PreferenceFragmentCompat(),
             // Keys absent from the inflated hierarchy are skipped.
             val pref = findPreference<Preference?>(key) ?: continue
             pref.apply {
-                t = this@SettingsFragment
+                onPreferenceChangeListener = this@SettingsFragment
                 // Feeds the stored value through the listener so summaries are filled at start.
                 // Unset values read as 0, false or "".
                 onPreferenceChange(
                     this,
                     PreferenceManager.getDefaultSharedPreferences(context).run {
                         when (this@apply) {
-                            is SeekBarPreference -> getInt(A, 0)
-                            is SwitchPreference -> getBoolean(A, false)
-                            else -> getString(A, "")
+                            is SeekBarPreference -> getInt(key, 0)
+                            is SwitchPreference -> getBoolean(key, false)
+                            else -> getString(key, "")
                         }
                     }
                 )
@@ -190,8 +118,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
             val index = preference.findIndexOfValue(newStrValue)
             // A value not among the entries leaves the summary unchanged but still accepts the
             // change.
-            if (index >= 0) preference.i0[index] else return true
-        } else if (preference.A == getString(R.string.settings_floating_icon_key)) {
+            if (index >= 0) preference.entries[index] else return true
+        } else if (preference.key == getString(R.string.settings_floating_icon_key)) {
             val enabled = value as Boolean
 
             // The overlay permission only has to be requested from API 23 on
@@ -212,7 +140,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 // when the permission screen returns.
                 return true
             } else getString(R.string.settings_floating_icon_requires)
-        } else if (preference.A == getString(R.string.settings_free_use_end_key)) {
+        } else if (preference.key == getString(R.string.settings_free_use_end_key)) {
             // For example, a stored value of 3 gives 15.
             val remainDays = (value as Int) * 5
             // Zero or a negative value shows the "not" text instead.

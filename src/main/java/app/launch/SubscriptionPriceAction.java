@@ -21,7 +21,7 @@ public final class SubscriptionPriceAction extends ArityLambda implements ValueC
     public final Object invoke(Object obj) {
         SkuDetails skuDetails = (SkuDetails) obj;
         Checks.checkParameter(skuDetails, "skuDetails");
-        SharedPreferences sharedPreferences = this.activity.mPrefs;
+        SharedPreferences sharedPreferences = this.activity.prefs;
         if (sharedPreferences != null) {
             sharedPreferences.edit().putString("subscription_price", skuDetails.getPrice()).apply();
             return EmptyResult.INSTANCE;

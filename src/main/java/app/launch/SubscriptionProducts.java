@@ -8,5 +8,5 @@ public final class SubscriptionProducts {
    * Two product ids in fixed order; placeholder is always null.
    */
   public static final ArrayList<String> subscriptionProductIds =
-          i6.b_2.a(new String[]{"subscription", "subscription_discount"});
+          kotlin.collections.CollectionsKt.arrayListOf(new String[]{"subscription", "subscription_discount"});
 }

@@ -2,7 +2,6 @@ package app.launch
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
 import android.view.LayoutInflater
@@ -97,9 +96,9 @@ class SurgeNotificationUpdate(
             } else {
                 service.getString(R.string.notification_searching)
             }
-            builder.d(contentText)
+            builder.setContentText(contentText)
 
-            builder.q.icon = iconRes
+            builder.setSmallIcon(iconRes)
 
             var largeIcon: Bitmap? = null
             // Below 10 the large icon stays null, which clears any earlier surge bitmap.
@@ -125,7 +124,7 @@ class SurgeNotificationUpdate(
 
             // Before API 27 the large icon is shrunk to fit the compat size limits
             if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
-                val incRes = builder.a.getResources()
+                val incRes = builder.mContext.getResources()
                 val maxWidth = incRes.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width)
                 val maxHeight = incRes.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height)
                 if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
@@ -142,7 +141,7 @@ class SurgeNotificationUpdate(
                     )
                 }
             }
-            builder.h = largeIcon
+            builder.setLargeIcon(largeIcon)
 
             // Sound plays only when the last recorded count was exactly 10 (no surge) and a surge
             // is now shown.
@@ -151,30 +150,22 @@ class SurgeNotificationUpdate(
             } else {
                 null
             }
-            val q1 = builder.q
-            q1.sound = soundUri
-            // -1 lets the stream follow the audio attributes, which are set to sonification
-            // content with notification usage.
-            q1.audioStreamType = -1
-            if (Build.VERSION.SDK_INT >= 21) {
-                q1.audioAttributes = AudioAttributes.Builder()
-                    .setContentType(4)
-                    .setUsage(5)
-                    .build()
-            }
+            // The default stream (-1) follows the audio attributes, which setSound sets to
+            // sonification content with notification usage.
+            builder.setSound(soundUri)
 
             val nm = service.mNotificationManager
             // Reusing one id replaces the previous notification instead of stacking another.
-            nm?.notify(1563, builder.a())
+            nm?.notify(1563, builder.build())
 
-            service.mFloatingIconView?.let {
+            service.floatingIconView?.let {
                 it.text = if (service.pendingCount >= 10) {
                     String.format(Locale.getDefault(), "%.1f", service.pendingCount * 0.1f)
                 } else {
                     ""
                 }
             }
-            service.mFloatingIconView?.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0)
+            service.floatingIconView?.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0)
 
             // Counts below 10 are not recorded, so a return to searching keeps the last no-surge
             // or surge value.

@@ -87,7 +87,7 @@ public final class TrackingTickRunnable implements Runnable {
         // The end point lies a short distance away from the start, in the direction of the angle
         Uri.Builder appendQueryParameter = Uri.parse("https://api.uber.com/" + trackingService2.apiVersion + "/estimates/price").buildUpon().appendQueryParameter("start_latitude", coordinateHelpers.formatCoordinate(d)).appendQueryParameter("start_longitude", coordinateHelpers.formatCoordinate(d2)).appendQueryParameter("end_latitude", coordinateHelpers.formatCoordinate(d + (Math.cos(trackingService2.surgeThreshold) * 0.00109d))).appendQueryParameter("end_longitude", coordinateHelpers.formatCoordinate(d2 + (Math.sin(trackingService2.surgeThreshold) * 0.00109d)));
         // UberEstimateFetcher performs the request and parses the reply.
-        l7.e_2.a(trackingService2, null, new UberEstimateFetcher(appendQueryParameter, trackingService2), 1);
+        app.ui.Async.doAsync$default(trackingService2, null, new UberEstimateFetcher(appendQueryParameter, trackingService2), 1);
       }
     }
     // Reposted even when no request was sent.

@@ -1,5 +1,6 @@
 package app.launch;
 
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.syvabex.surgenow_app.MainActivity;
 
@@ -27,9 +28,9 @@ public final class TrialRewardLookup extends g7.e_2 implements f7.a_2 {
       i1.a_2.j("mFirestore");
       throw null;
     }
-    firebaseFirestore.a(i1.a_2.i("trial_v3/", activity.userId))
-            .c("reward_time", k5.j_2.a, "last_time", k5.j_2.a)
-            .c(new TrialStatusTaskListener(z, activity));
+    firebaseFirestore.document(i1.a_2.i("trial_v3/", activity.userId))
+            .update("reward_time", FieldValue.serverTimestamp(), "last_time", FieldValue.serverTimestamp())
+            .addOnCompleteListener(new TrialStatusTaskListener(z, activity));
     return b7.g_2.a;
   }
 }

@@ -8,36 +8,35 @@ import com.syvabex.surgenow_app.R;
 
 import java.util.Objects;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import intrinsics.Checks;
-import taskapi.TaskCompletionListener;
-import taskapi.TaskHandle;
-import taskapi.TaskImpl;
-import taskapi.TaskThreads;
 
 /**
  * On task failure this shows an error toast. On success with trial set, it loads the trial
  * document; on success without it, it proceeds without a trial.
  */
-public final class TrialStatusTaskListener implements TaskCompletionListener {
+public final class TrialStatusTaskListener implements OnCompleteListener {
     public final MainActivity activity;
     public final boolean trial;
 
     @Override
-    public final void onTaskComplete(TaskHandle task) {
+    public final void onComplete(Task task) {
         boolean z = this.trial;
         MainActivity mainActivity = this.activity;
         int i = MainActivity.defaultFlag;
-        if (TaskSuccessChecker.isTaskSuccessful(mainActivity, "this$0", task, "task")) {
+        if (TaskChecks.isSuccessful(mainActivity, "this$0", task, "task")) {
             if (z) {
-                FirebaseFirestore firebaseFirestore = mainActivity.mFirestore;
+                FirebaseFirestore firebaseFirestore = mainActivity.firestore;
                 if (firebaseFirestore != null) {
                     // The path is "trial_v3/" plus userId, for example "trial_v3/abc". The result
                     // is cast to TaskImpl so the listener can be attached on the main thread.
-                    TaskHandle loadDocument = FirestoreDocumentLoader.loadDocument("trial_v3/", mainActivity.userId, firebaseFirestore);
-                    TrialStatusCompleteListener trialStatusCompleteListener = new TrialStatusCompleteListener(mainActivity, 17);
-                    TaskImpl task2 = (TaskImpl) loadDocument;
+                    Task loadDocument = FirestoreDocumentLoader.loadDocument("trial_v3/", mainActivity.userId, firebaseFirestore);
+                    MainListener trialStatusCompleteListener = new MainListener(mainActivity, 17);
+                    Task task2 = loadDocument;
                     Objects.requireNonNull(task2);
-                    task2.addListenerOn(TaskThreads.MAIN, trialStatusCompleteListener);
+                    task2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, trialStatusCompleteListener);
                     return;
                 }
                 Checks.throwUninitialized("mFirestore");

@@ -12,10 +12,10 @@ import com.syvabex.surgenow_app.WelcomeActivity;
 
 import app.ui.AlertBuilder;
 import app.ui.Async;
-import bindings.WelcomeActivityBinding;
 import intrinsics.Checks;
 import login.LoginListener;
 import token.TokenData;
+import views.WelcomeBinding;
 
 /**
  * Listener for the welcome screen's Uber login. Success marks the step done and loads the profile,
@@ -36,10 +36,10 @@ public final class UberAuthCallback implements LoginListener {
         // Step index 2 is marked complete before the profile fetch, so it stays set even if the
         // fetch fails.
         this.activity.stepCompleted[2] = true;
-        WelcomeActivityBinding welcomeActivityBinding = this.activity.binding;
+        WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((LinearLayout) welcomeActivityBinding.loginLayout).setVisibility(8);
-            WelcomeActivityBinding welcomeActivityBinding2 = this.activity.binding;
+            ((LinearLayout) welcomeActivityBinding.uberGroup).setVisibility(8);
+            WelcomeBinding welcomeActivityBinding2 = this.activity.binding;
             if (welcomeActivityBinding2 != null) {
                 ((ProgressBar) welcomeActivityBinding2.progressBar).setVisibility(0);
                 // The profile endpoint is passed on as a builder with no query parameters added.
@@ -69,7 +69,7 @@ public final class UberAuthCallback implements LoginListener {
             }
             alertBuilder.builder.setMessage(R.string.welcome_dialog_uber_login_error_message);
             Checks.checkParameter(alertBuilder, "$this$alert");
-            alertBuilder.positiveButton(17039370, DismissDialogListener.INSTANCE);
+            alertBuilder.positiveButton(17039370, OkDialogCloseAction.instance);
             alertBuilder.show();
         } else {
             WelcomeActivity welcomeActivity2 = this.activity;
@@ -89,9 +89,9 @@ public final class UberAuthCallback implements LoginListener {
         }
         // After either alert the login button is enabled again so the user can retry. A null
         // binding throws instead.
-        WelcomeActivityBinding welcomeActivityBinding = this.activity.binding;
+        WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((Button) welcomeActivityBinding.loginButton).setEnabled(true);
+            ((Button) welcomeActivityBinding.uberButton).setEnabled(true);
         } else {
             Checks.throwUninitialized("binding");
             throw null;
@@ -102,9 +102,9 @@ public final class UberAuthCallback implements LoginListener {
     public final void onLoginCancelled() {
         // A cancelled login shows a toast and re-enables the button, with no alert.
         Toast.makeText(this.activity, R.string.toast_permission_denied, 0).show();
-        WelcomeActivityBinding welcomeActivityBinding = this.activity.binding;
+        WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((Button) welcomeActivityBinding.loginButton).setEnabled(true);
+            ((Button) welcomeActivityBinding.uberButton).setEnabled(true);
         } else {
             Checks.throwUninitialized("binding");
             throw null;

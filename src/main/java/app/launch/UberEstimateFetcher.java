@@ -14,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ui.Async;
+import app.ui.AsyncContext;
+
 /**
  * Background job. It fetches price estimates, takes the entry whose product_id matches productId,
  * and passes the extracted fields to SurgeNotificationUpdate.
@@ -30,7 +33,7 @@ public final class UberEstimateFetcher extends g7.e_2 implements f7.l_2 {
 
     @Override
     public Object c(Object obj) {
-        l7.d_2 asyncContext = (l7.d_2) obj;
+        AsyncContext asyncContext = (AsyncContext) obj;
         i1.a_2.d(asyncContext, "$this$doAsync");
         String builder = this.uriBuilder.toString();
         i1.a_2.c(builder, "uriBuilder.toString()");
@@ -91,7 +94,7 @@ public final class UberEstimateFetcher extends g7.e_2 implements f7.l_2 {
             Log.e("QueryUtilsUber", "Problem parsing the estimate JSON results", e2);
         }
         // Delivered in every case, with the map possibly empty or partial.
-        l7.e_2.b(asyncContext, new SurgeNotificationUpdate(this.service, hashMap));
+        Async.uiThread(asyncContext, new SurgeNotificationUpdate(this.service, hashMap));
         return b7.g_2.a;
     }
 }

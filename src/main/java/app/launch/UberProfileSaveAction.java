@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 
 import com.syvabex.surgenow_app.WelcomeActivity;
 
-import bindings.WelcomeActivityBinding;
 import collections.callbacks.ValueCallback;
 import collections.support.ArityLambda;
 import intrinsics.Checks;
 import results.EmptyResult;
+import views.WelcomeBinding;
 
 /**
  * Runs on the UI thread after the profile fetch. It hides the progress bar, saves the profile
@@ -25,7 +25,7 @@ public final class UberProfileSaveAction extends ArityLambda implements ValueCal
         // The argument is only null-checked. The profile data comes from the bundle captured at
         // construction.
         Checks.checkParameter((UberAuthCallback) obj, "it");
-        WelcomeActivityBinding welcomeActivityBinding = this.activity.binding;
+        WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
             ((ProgressBar) welcomeActivityBinding.progressBar).setVisibility(8);
             SharedPreferences sharedPreferences = this.activity.mPrefs;
@@ -42,7 +42,7 @@ public final class UberProfileSaveAction extends ArityLambda implements ValueCal
                 // apply writes to disk asynchronously, but in-memory reads see the new values at
                 // once.
                 edit.apply();
-                WelcomeActivity.setLoading(this.activity, false, 1);
+                WelcomeActivity.openMainIfComplete$default(this.activity, false, 1);
                 return EmptyResult.INSTANCE;
             }
             Checks.throwUninitialized("mPrefs");

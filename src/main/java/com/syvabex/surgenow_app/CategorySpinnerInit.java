@@ -5,15 +5,13 @@ import android.widget.ArrayAdapter;
 
 import b7.g_2;
 
-import binding.MainActivityBinding;
+import databinding.MainActivityBinding;
 
-import c7.c_2;
+import kotlin.collections.CollectionsKt;
 
 import f7.l_2;
 
-import collections.support.e_2;
-
-import i6.b_2;
+import g7.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,7 @@ public final class CategorySpinnerInit extends e_2 implements l_2 {
    @Override
    public Object c(Object o) {
       // With no product ids loaded, an error is shown instead of the spinner.
-      if (this.activity.productIds.isEmpty()) {
+      if (this.activity.uberPriceMap.isEmpty()) {
          MainActivity mainActivity = this.activity;
          int statusCode;
          // A pending retry is used up once and reported as 401; any other empty load reports 403.
@@ -44,16 +42,16 @@ public final class CategorySpinnerInit extends e_2 implements l_2 {
 
          mainActivity.showError(statusCode);
       } else {
-         Set keys = this.activity.productIds.keySet();
+         Set keys = this.activity.uberPriceMap.keySet();
          List categories;
          // Case 0 cannot be reached after the isEmpty check. A single key is wrapped as a
          // one-element list.
          switch (keys.size()) {
          case 0:
-            categories = c_2.p;
+            categories = CollectionsKt.emptyList();
             break;
          case 1:
-            categories = b_2.r(keys instanceof List ? ((List) keys).get(0) : keys.iterator().next());
+            categories = CollectionsKt.listOf(keys instanceof List ? ((List) keys).get(0) : keys.iterator().next());
             break;
          default:
             // The key-set iteration order becomes the spinner order.
@@ -64,7 +62,7 @@ public final class CategorySpinnerInit extends e_2 implements l_2 {
          adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          MainActivityBinding activityBinding = this.activity.binding;
          activityBinding.categorySpinner.setAdapter(adapter);
-         SharedPreferences prefs = this.activity.mPrefs;
+         SharedPreferences prefs = this.activity.prefs;
          String category = "UberX";
          String savedCategory = prefs.getString("uber_category", "UberX");
          if (savedCategory != null) {

@@ -7,25 +7,24 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NavUtils;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
 import app.launch.SettingsFragment;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-public final class SettingsActivity extends h_2 {
+public final class SettingsActivity extends AppCompatActivity {
    @Override
    public void onBackPressed() {
       // The parent comes from the manifest meta-data; Back goes up to that activity and does not
       // just finish this one.
       Intent parentIntent = NavUtils.getParentActivityIntent(this);
       if (parentIntent == null) {
-         StringBuilder message = android.support.v4.media.a_2.a("Activity ");
+         StringBuilder message = new StringBuilder("Activity ");
          message.append(this.getClass().getSimpleName());
          message.append(" does not have a parent activity name specified. (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data>  element in your manifest?)");
          // Without a declared parent, pressing Back throws here.
@@ -64,9 +63,9 @@ public final class SettingsActivity extends h_2 {
 
       this.setTitle(R.string.settings_title);
       this.setContentView(R.layout.activity_settings);
-      FragmentManager fragmentManager = this.r();
-      FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-      transaction.e(R.id.settings_container, new SettingsFragment());
-      transaction.c();
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.replace(R.id.settings_container, new SettingsFragment());
+      transaction.commit();
    }
 }

@@ -13,17 +13,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import app.launch.WelcomeClickListener;
 import app.launch.WelcomePermissionHandler;
 
-import c0.m_2;
-
-import e.i_2;
-
-import f.h_2;
-
+import login.LoginController;
+import login.TokenStore;
+import token.TokenData;
 import views.WelcomeBinding;
 
 import java.nio.charset.Charset;
@@ -33,11 +34,11 @@ import java.util.Locale;
  * Onboarding screen. It tracks four steps: location, notifications, Uber login and terms. It opens
  * MainActivity once none of them is outstanding.
  */
-public final class WelcomeActivity extends h_2 {
+public final class WelcomeActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public WelcomeBinding binding;
     public final boolean[] stepCompleted;
-    public j6.e_2 authResultHandler;
+    public LoginController authResultHandler;
     public ActivityResultLauncher<Intent> intentLauncher;
     public ActivityResultLauncher<String> permissionLauncher;
     public SharedPreferences mPrefs;
@@ -47,8 +48,8 @@ public final class WelcomeActivity extends h_2 {
         // location, 1 notifications, 2 Uber login and 3 terms.
         this.stepCompleted = new boolean[]{true, true, true, true};
         // Both launchers are created in the constructor, before onCreate runs.
-        this.permissionLauncher = this.q(new d.c_2(), new WelcomePermissionHandler(this, 0));
-        this.intentLauncher = this.q(new d.d_2(), new WelcomePermissionHandler(this, 1));
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new WelcomePermissionHandler(this, 0));
+        this.intentLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WelcomePermissionHandler(this, 1));
     }
 
     // Default-argument bridge: when bit 0 of the mask is set, noAnimation falls back to false.
@@ -89,34 +90,34 @@ public final class WelcomeActivity extends h_2 {
         // viewId is set before each lookup, so when a view is missing the exception below names
         // the first missing one.
         int viewId = R.id.location_button;
-        Button locationButton = (Button)i_2.a(inflatedView, viewId);
+        Button locationButton = (Button)inflatedView.findViewById(viewId);
         if (locationButton != null) {
             viewId = R.id.location_group;
-            LinearLayout locationGroup = (LinearLayout)i_2.a(inflatedView, viewId);
+            LinearLayout locationGroup = (LinearLayout)inflatedView.findViewById(viewId);
             if (locationGroup != null) {
                 viewId = R.id.notification_button;
-                Button notificationButton = (Button)i_2.a(inflatedView, viewId);
+                Button notificationButton = (Button)inflatedView.findViewById(viewId);
                 if (notificationButton != null) {
                     viewId = R.id.notification_group;
-                    LinearLayout notificationGroup = (LinearLayout)i_2.a(inflatedView, viewId);
+                    LinearLayout notificationGroup = (LinearLayout)inflatedView.findViewById(viewId);
                     if (notificationGroup != null) {
                         viewId = R.id.terms_button;
-                        Button termsButton = (Button)i_2.a(inflatedView, viewId);
+                        Button termsButton = (Button)inflatedView.findViewById(viewId);
                         if (termsButton != null) {
                             viewId = R.id.terms_group;
-                            LinearLayout termsGroup = (LinearLayout)i_2.a(inflatedView, viewId);
+                            LinearLayout termsGroup = (LinearLayout)inflatedView.findViewById(viewId);
                             if (termsGroup != null) {
                                 viewId = R.id.uber_button;
-                                Button uberButton = (Button)i_2.a(inflatedView, viewId);
+                                Button uberButton = (Button)inflatedView.findViewById(viewId);
                                 if (uberButton != null) {
                                     viewId = R.id.uber_group;
-                                    LinearLayout uberGroup = (LinearLayout)i_2.a(inflatedView, viewId);
+                                    LinearLayout uberGroup = (LinearLayout)inflatedView.findViewById(viewId);
                                     if (uberGroup != null) {
                                         viewId = R.id.welcome_progress;
-                                        ProgressBar progressBar = (ProgressBar)i_2.a(inflatedView, viewId);
+                                        ProgressBar progressBar = (ProgressBar)inflatedView.findViewById(viewId);
                                         if (progressBar != null) {
                                             viewId = R.id.welcome_text;
-                                            TextView welcomeText = (TextView)i_2.a(inflatedView, viewId);
+                                            TextView welcomeText = (TextView)inflatedView.findViewById(viewId);
                                             if (welcomeText != null) {
                                                 // The cast requires the root of activity_welcome to
                                                 // be a LinearLayout.
@@ -152,7 +153,7 @@ public final class WelcomeActivity extends h_2 {
                                                     editor.apply();
                                                 }
 
-                                                int fineLocationPermission = d0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION");
+                                                int fineLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
                                                 // Any nonzero result leaves the location step
                                                 // outstanding and shows its group.
                                                 if (fineLocationPermission != 0) {
@@ -165,8 +166,8 @@ public final class WelcomeActivity extends h_2 {
                                                     locationGroupView.setVisibility(0);
                                                 }
 
-                                                m_2 notificationManager = new m_2(this);
-                                                if (!notificationManager.a()) {
+                                                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+                                                if (!notificationManager.areNotificationsEnabled()) {
                                                     this.stepCompleted[1] = false;
                                                     WelcomeBinding binding = this.binding;
                                                     ((Button)binding.notificationButton).setOnClickListener(new WelcomeClickListener(this, 0));
@@ -175,13 +176,13 @@ public final class WelcomeActivity extends h_2 {
                                                 }
 
                                                 // Uber auth check
-                                                j6.a_2 accessTokenManager = new j6.a_2(this, "defaultAccessToken");
+                                                TokenStore accessTokenManager = new TokenStore(this, "defaultAccessToken");
                                                 // A null token object and a null token value both
                                                 // count as not logged in.
-                                                m6.a_2 taxiAccessToken = accessTokenManager.c();
+                                                TokenData taxiAccessToken = accessTokenManager.getAccessToken();
                                                 String accessToken = "";
-                                                if (taxiAccessToken != null && taxiAccessToken.c != null) {
-                                                    accessToken = taxiAccessToken.c;
+                                                if (taxiAccessToken != null && taxiAccessToken.token != null) {
+                                                    accessToken = taxiAccessToken.token;
                                                 }
                                                 SharedPreferences userPrefs = this.mPrefs;
                                                 String userEmail = userPrefs.getString("user_email", "");
@@ -274,10 +275,10 @@ public final class WelcomeActivity extends h_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        j6.e_2 handler = this.authResultHandler;
+        LoginController handler = this.authResultHandler;
         // With no handler set, activity results get only the default handling.
         if (handler != null) {
-            handler.b(this, requestCode, resultCode, data);
+            handler.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 }

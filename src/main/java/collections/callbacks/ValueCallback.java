@@ -1,0 +1,6 @@
+package collections.callbacks;
+
+import kotlin.jvm.functions.Function1;
+
+public interface ValueCallback extends Function1<Object, Object> {
+}

@@ -1,0 +1,6 @@
+package collections.callbacks;
+
+import kotlin.jvm.functions.Function0;
+
+public interface VoidCallback extends Function0<Object> {
+}
