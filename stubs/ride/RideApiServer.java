@@ -1,6 +1,6 @@
 // Stand-in for the ride service's REST API (a server): a small HTTP server on 127.0.0.1 that serves /v1.2/me and
-// /<version>/estimates/price from stubs/data/ride-api.json (products and their rates, surge zones, accounts by
-// token), computing each estimate from the coordinates it is sent. start() points the app at it through the
+// /<version>/estimates/price from stubs/data/ride-api.json (service area, products and their rates, surge
+// zones, accounts by token), computing each estimate from the coordinates it is sent. start() points the app at it through the
 // system property that UberQueryUtils.buildUrl reads.
 package ride;
 
@@ -93,11 +93,16 @@ public final class RideApiServer {
         return values;
     }
 
-    // Each product costs its base plus its rate per kilometre (at least its minimum), times the multiplier of the
+    // Outside the service area no product is offered. Each product costs its base plus its rate per kilometre (at least its minimum), times the multiplier of the
     // first surge zone that holds the start; the multiplier is sent only where it is above 1.
     private JSONObject estimates(Map<String, Double> q) throws Exception {
         double startLat = q.get("start_latitude"), startLng = q.get("start_longitude");
         double km = kilometres(startLat, startLng, q.get("end_latitude"), q.get("end_longitude"));
+        JSONArray prices = new JSONArray();
+        JSONObject area = data.getJSONObject("service_area");
+        if (kilometres(startLat, startLng, area.getDouble("latitude"), area.getDouble("longitude")) > area.getDouble("radius_km")) {
+            return new JSONObject().put("prices", prices);
+        }
         double surge = 1.0;
         JSONArray zones = data.getJSONArray("surge_zones");
         for (int i = 0; i < zones.length(); i++) {
@@ -107,7 +112,6 @@ public final class RideApiServer {
                 break;
             }
         }
-        JSONArray prices = new JSONArray();
         JSONArray products = data.getJSONArray("products");
         for (int i = 0; i < products.length(); i++) {
             JSONObject product = products.getJSONObject(i);

@@ -70,15 +70,6 @@ public class WelcomeActivityTest {
         shadowOf(welcome).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void allFourStepsLeadToTheMainScreen() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -104,7 +95,7 @@ public class WelcomeActivityTest {
 
         signIn(welcome, REDIRECT + "#access_token=demo-token&token_type=Bearer");
         SharedPreferences prefs = app.getSharedPreferences("last_values", 0);
-        waitFor(() -> prefs.contains("user_email"));
+        AppTestSupport.waitFor(() -> prefs.contains("user_email"));
         assertEquals("ada.rider@example.com", prefs.getString("user_email", ""));
         assertEquals("Ada Rider", prefs.getString("user_name", ""));
         assertEquals("0c7f5e3a-demo-4b8e-a1f2-rider0000001", prefs.getString("uber_user_id", ""));
