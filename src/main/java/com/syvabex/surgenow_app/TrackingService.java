@@ -143,8 +143,8 @@ public final class TrackingService extends Service {
         startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    // A premium user has no limit; others have their available seconds from now, warned the free-use-end
-    // setting times 5 minutes before the end.
+    // A premium user has no limit; others have their available seconds from now (a new trial, which stores
+    // none, its 7 days), warned the free-use-end setting times 5 minutes before the end.
     public void refreshFreeUseLimit() {
         lastCheckTime = System.currentTimeMillis();
         if (prefs.getBoolean("is_premium", false)) {
@@ -152,7 +152,7 @@ public final class TrackingService extends Service {
             limitReached = false;
             return;
         }
-        freeUsageLimit = prefs.getLong("available_seconds", 0L) * 1000L;
+        freeUsageLimit = prefs.getLong("available_seconds", 604800L) * 1000L;
         int warning = PreferenceManager.getDefaultSharedPreferences(this).getInt(getString(R.string.settings_free_use_end_key), 1);
         endingWarningWindow = warning * 5 * 60000L;
         limitReached = endingWarningWindow > 0L;
