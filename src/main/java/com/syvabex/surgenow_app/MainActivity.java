@@ -368,6 +368,7 @@ public final class MainActivity extends AppCompatActivity implements BillingClie
         activity.binding.categorySpinner.setEnabled(!running);
     }
 
+    // The binding (flag 0) stays, so the service's next start connects again.
     public void stopTrackingService() {
         stopService(new Intent(this, TrackingService.class));
         trackingService = null;

@@ -239,6 +239,7 @@ public class TrackingControlTest {
         assertEquals(View.VISIBLE, main.binding.stopButton.getVisibility());
 
         main.binding.stopButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TrackingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(main.isServiceBound);
         assertEquals(app.getString(R.string.main_stopped), main.binding.statusText.getText().toString());
