@@ -30,8 +30,8 @@ public final class TrialStatusTaskListener implements OnCompleteListener {
             if (z) {
                 FirebaseFirestore firebaseFirestore = mainActivity.firestore;
                 if (firebaseFirestore != null) {
-                    // The path is "trial_v3/" plus userId, for example "trial_v3/abc". The result
-                    // is cast to TaskImpl so the listener can be attached on the main thread.
+                    // The path is "trial_v3/" plus userId, for example "trial_v3/abc". The listener
+                    // is attached on the main thread.
                     Task loadDocument = FirestoreDocumentLoader.loadDocument("trial_v3/", mainActivity.userId, firebaseFirestore);
                     MainListener trialStatusCompleteListener = new MainListener(mainActivity, 17);
                     Task task2 = loadDocument;
