@@ -294,7 +294,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             builder6.setTitle(string2);
                         }
                         builder6.setMessage(string);
-                        OkDialogCloseAction ignoreDialogListener = OkDialogCloseAction.instance;
+                        SilentDialogAction ignoreDialogListener = SilentDialogAction.instance;
                         builder6.setPositiveButton(R.string.dialog_button_close, new AlertBuilder.PositiveListener(ignoreDialogListener));
                         Checks.checkResult(builder6.show(), "builder.show()");
                         return;

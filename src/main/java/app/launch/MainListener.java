@@ -272,7 +272,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                             builder.setTitle(title);
                         }
                         builder.setMessage(message);
-                        builder.setPositiveButton(R.string.dialog_button_close, new AlertBuilder.PositiveListener(OkDialogCloseAction.instance));
+                        builder.setPositiveButton(R.string.dialog_button_close, new AlertBuilder.PositiveListener(SilentDialogAction.instance));
                         builder.show();
                     }
                 }
