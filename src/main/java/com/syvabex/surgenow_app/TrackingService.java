@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.location.Location;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -34,6 +33,7 @@ import app.launch.FirestoreDocumentLoader;
 import app.launch.FloatingIconTouchListener;
 import app.launch.LocationSearchCallbacks;
 import app.launch.TrackingLocationCallback;
+import app.launch.TrackingTickRunnable;
 import login.TokenStore;
 import token.TokenData;
 
@@ -66,7 +66,7 @@ public final class TrackingService extends Service {
     public long lastCheckTime;
     public long freeUsageLimit;
     public long endingWarningWindow;
-    public Runnable stopCallback;
+    public TrackingTickRunnable stopCallback;
     private FusedLocationProviderClient locationClient;
     private final TrackingLocationCallback locationCallback = new TrackingLocationCallback(this);
     private final IBinder binder = new LocalBinder();
@@ -205,7 +205,7 @@ public final class TrackingService extends Service {
     public void onDestroy() {
         destroyed = true;
         if (stopCallback != null) {
-            new Handler(Looper.getMainLooper()).removeCallbacks(stopCallback);
+            stopCallback.handler.removeCallbacks(stopCallback);
         }
         locationClient.removeLocationUpdates(locationCallback);
         if (floatingIconView != null) {
