@@ -90,6 +90,13 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // Sends a redirect as the browser would; LoginRedirectReceiverActivity hands it to LoginActivity, which finishes.
+    static android.app.Activity redirectToLogin(String redirect) {
+        android.app.Activity receiver = Robolectric.buildActivity(com.uber.sdk.android.core.auth.LoginRedirectReceiverActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(redirect))).create().get();
+        return Robolectric.buildActivity(com.uber.sdk.android.core.auth.LoginActivity.class, shadowOf(receiver).getNextStartedActivity()).create().get();
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -15,19 +15,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.uber.sdk.android.core.auth.LoginActivity;
-import com.uber.sdk.android.core.auth.LoginRedirectReceiverActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -128,9 +125,7 @@ public class MainActivityTest {
         main.binding.retryButton.performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        Activity receiver = Robolectric.buildActivity(LoginRedirectReceiverActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("com.syvabex.surgenow_app://oauth/callback#access_token=demo-token"))).create().get();
-        Activity loginActivity = Robolectric.buildActivity(LoginActivity.class, shadowOf(receiver).getNextStartedActivity()).create().get();
+        Activity loginActivity = redirectToLogin("com.syvabex.surgenow_app://oauth/callback#access_token=demo-token");
         shadowOf(main).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
         waitFor(() -> categoriesShown(main));
     }

@@ -15,12 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.uber.sdk.android.core.auth.LoginActivity;
-import com.uber.sdk.android.core.auth.LoginRedirectReceiverActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +60,7 @@ public class WelcomeActivityTest {
         assertFalse(welcome.binding.uberButton.isEnabled());
         ShadowActivity.IntentForResult login = shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        Activity receiver = Robolectric.buildActivity(LoginRedirectReceiverActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create().get();
-        Intent forwarded = shadowOf(receiver).getNextStartedActivity();
-        Activity loginActivity = Robolectric.buildActivity(LoginActivity.class, forwarded).create().get();
+        Activity loginActivity = AppTestSupport.redirectToLogin(redirect);
         assertTrue(loginActivity.isFinishing());
         shadowOf(welcome).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
     }
