@@ -62,6 +62,7 @@ public final class CategorySpinnerInit extends e_2 implements l_2 {
          adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          MainActivityBinding activityBinding = this.activity.binding;
          activityBinding.categorySpinner.setAdapter(adapter);
+         activityBinding.progressBar.setVisibility(8);
          SharedPreferences prefs = this.activity.prefs;
          String category = "UberX";
          String savedCategory = prefs.getString("uber_category", "UberX");

@@ -1,6 +1,7 @@
 package com.syvabex.surgenow_app;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -52,14 +53,16 @@ public final class UberQueryUtils {
         }
     }
 
-    // The profile as "uuid", "name" and "email"; empty when it cannot be read.
+    // The profile as "uuid", "name" and "email"; empty when it cannot be read. "uuid" is the user id that
+    // WelcomeActivity stores on every later launch: the Base64 of the email.
     public static Bundle fetchUserProfile(String requestUrl, String token) {
         Bundle profile = new Bundle();
         try {
             JSONObject me = new JSONObject(requestResponseBody(buildUrl(requestUrl), token));
-            profile.putString("uuid", me.getString("uuid"));
+            String email = me.getString("email");
+            profile.putString("uuid", Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
             profile.putString("name", (me.optString("first_name") + " " + me.optString("last_name")).trim());
-            profile.putString("email", me.getString("email"));
+            profile.putString("email", email);
         } catch (IOException | JSONException e) {
             Log.e("QueryUtilsUber", "Problem reading the user profile", e);
         }

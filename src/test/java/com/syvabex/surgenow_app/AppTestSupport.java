@@ -84,6 +84,10 @@ final class AppTestSupport {
         return main.binding.categorySpinner.getAdapter() != null && main.binding.categorySpinner.getAdapter().getCount() == 2;
     }
 
+    static String message(android.app.AlertDialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     // Dialog buttons hand their click to the main looper.
     static void press(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();

@@ -17,7 +17,6 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.uber.sdk.android.core.auth.LoginActivity;
 
@@ -53,10 +52,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void categoriesNearTheUserWithTheSavedOneSelected() throws Exception {
         signedIn(app, "demo-token");
@@ -64,6 +59,7 @@ public class MainActivityTest {
         feedFix(app, CALM_LAT, CALM_LNG);
         MainActivity main = startMain(app);
         waitFor(() -> categoriesShown(main));
+        assertEquals(View.GONE, main.binding.progressBar.getVisibility());
         assertEquals("UberX", main.binding.categorySpinner.getAdapter().getItem(0));
         assertEquals("Comfort", main.binding.categorySpinner.getSelectedItem());
         assertEquals("6a1f2b3c-0002-4c4e-9f3a-7b1d2e3f4a52", main.uberPriceMap.get("Comfort"));

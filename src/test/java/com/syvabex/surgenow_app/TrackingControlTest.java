@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -76,10 +75,6 @@ public class TrackingControlTest {
             trial.put("reward_time", new Timestamp(now - rewardSecondsAgo, 0));
         }
         seed("trial_v3/rider-1", trial);
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private void assertTrackingStarted() {

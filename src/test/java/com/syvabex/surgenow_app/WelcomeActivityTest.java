@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public class WelcomeActivityTest {
         AppTestSupport.waitFor(() -> prefs.contains("user_email"));
         assertEquals("ada.rider@example.com", prefs.getString("user_email", ""));
         assertEquals("Ada Rider", prefs.getString("user_name", ""));
-        assertEquals("0c7f5e3a-demo-4b8e-a1f2-rider0000001", prefs.getString("uber_user_id", ""));
+        assertEquals("YWRhLnJpZGVyQGV4YW1wbGUuY29t\n", prefs.getString("uber_user_id", ""));
         assertEquals("demo-token", new login.TokenStore(app, "defaultAccessToken").getAccessToken().token);
         assertEquals(View.GONE, welcome.binding.uberGroup.getVisibility());
         for (Intent started; (started = shadowOf(welcome).getNextStartedActivity()) != null; ) {
@@ -111,6 +112,43 @@ public class WelcomeActivityTest {
         Intent straightOn = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), straightOn.getComponent().getClassName());
         assertTrue((straightOn.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
+    }
+
+    // Sign-in and each later launch store one uber_user_id, so the trial begun after sign-in is found again.
+    @Test
+    public void aSecondLaunchFindsTheTrialOfTheFirst() throws Exception {
+        AppTestSupport.freshApp();
+        SharedPreferences prefs = app.getSharedPreferences("last_values", 0);
+        prefs.edit().putBoolean("terms_accepted", true).apply();
+        AppTestSupport.feedFix(app, AppTestSupport.CALM_LAT, AppTestSupport.CALM_LNG);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivity welcome = launch(app);
+        signIn(welcome, REDIRECT + "#access_token=demo-token&token_type=Bearer");
+        AppTestSupport.waitFor(() -> prefs.contains("user_email"));
+        String userId = prefs.getString("uber_user_id", "");
+        MainActivity main = startedMain(welcome);
+        main.binding.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.dialog_trial_message), AppTestSupport.message(offer));
+        AppTestSupport.press(offer, AlertDialog.BUTTON_POSITIVE);
+        assertNotNull(shadowOf(app).getNextStartedService());
+        main.binding.stopButton.performClick();
+
+        MainActivity again = startedMain(launch(app));
+        assertEquals(userId, prefs.getString("uber_user_id", ""));
+        again.binding.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.dialog_trial_remaining, 7) + app.getString(R.string.dialog_subscription_price, "$2.99"),
+                AppTestSupport.message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    private MainActivity startedMain(WelcomeActivity welcome) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.categoriesShown(main));
+        shadowOf(app).clearStartedServices();
+        return main;
     }
 
     @Test
