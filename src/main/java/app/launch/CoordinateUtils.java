@@ -11,8 +11,9 @@ public final class CoordinateUtils {
 
     // Keeps at most seven digits after the decimal point
     public final String formatCoordinate(double d) {
-      // Truncates rather than rounds: 12.345678912 becomes 12.3456789.
-      String valueOf = String.valueOf(d);
+      // Truncates rather than rounds: 12.345678912 becomes 12.3456789. Written out in full, never
+      // in scientific notation, so 0.00012345678 becomes 0.0001234.
+      String valueOf = java.math.BigDecimal.valueOf(d).toPlainString();
       int h = kotlin.text.StringsKt.indexOf(valueOf, ".", 0, false);
       String integerPart;
       if (h == -1) {

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
@@ -126,10 +127,13 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
         if (textView2 != null) {
           textView2.setAlpha(0.9f);
         }
-        // A short press counts as a tap and opens the app
-        if (System.currentTimeMillis() - this.touchDownTime < 120) {
-          // The 120 ms test ignores movement, so a quick drag also opens MainActivity. NEW_TASK
-          // plus CLEAR_TASK are required when starting from a service.
+        // A short press that ends in place counts as a tap and opens the app; a drag or a
+        // cancelled gesture does not.
+        int slop = ViewConfiguration.get(this.service).getScaledTouchSlop();
+        if (motionEvent.getAction() == 1 && System.currentTimeMillis() - this.touchDownTime < 120
+                && Math.abs(motionEvent.getRawX() - this.touchStartRawX) < slop
+                && Math.abs(motionEvent.getRawY() - this.touchStartRawY) < slop) {
+          // NEW_TASK plus CLEAR_TASK are required when starting from a service.
           Intent intent = new Intent(this.service, MainActivity.class);
           intent.setFlags(268468224);
           this.service.startActivity(intent);

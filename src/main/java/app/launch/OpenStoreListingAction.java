@@ -1,10 +1,13 @@
 package app.launch;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.syvabex.surgenow_app.MainActivity;
+import com.syvabex.surgenow_app.R;
 
 import collections.callbacks.ValueCallback;
 import collections.support.ArityLambda;
@@ -18,7 +21,11 @@ public final class OpenStoreListingAction extends ArityLambda implements ValueCa
     public final Object invoke(Object obj) {
         Checks.checkParameter((DialogInterface) obj, "it");
         MainActivity mainActivity = this.activity;
-        mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Checks.concat("market://details?id=", mainActivity.getPackageName()))));
+        try {
+            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Checks.concat("market://details?id=", mainActivity.getPackageName()))));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mainActivity, R.string.toast_error_occurred, 0).show();
+        }
         return EmptyResult.INSTANCE;
     }
 

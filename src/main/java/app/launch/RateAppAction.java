@@ -1,10 +1,13 @@
 package app.launch;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.syvabex.surgenow_app.MainActivity;
+import com.syvabex.surgenow_app.R;
 
 public final class RateAppAction extends g7.e_2 implements f7.l_2 {
   public final MainActivity activity;
@@ -22,8 +25,12 @@ public final class RateAppAction extends g7.e_2 implements f7.l_2 {
     intent = new Intent(
             "android.intent.action.VIEW",
             Uri.parse(i1.a_2.i("market://details?id=", this.activity.getPackageName())));
-    this.activity.startActivity(intent);
-    // The activity finishes only after the store page was launched.
+    try {
+      this.activity.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      Toast.makeText(this.activity, R.string.toast_error_occurred, 0).show();
+    }
+    // The activity finishes whether or not a store could open the page.
     this.activity.finish();
     return b7.g_2.a;
   }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -161,6 +162,11 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cancelled.isFinishing());
+
+        shadowOf(app).checkActivities(true);
+        MainActivity noStore = startMain(app);
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(noStore.isFinishing());
     }
 
     @Test
@@ -199,6 +205,10 @@ public class MainActivityTest {
         assertEquals("Faster surge updates.\nNew floating icon.\n", message(notes));
         press(notes, AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.syvabex.surgenow_app", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        press(notes, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.toast_error_occurred), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         seed("versions/31", new HashMap<>());
         main.binding.versionButton.performClick();
