@@ -2,10 +2,14 @@ package app.launch;
 
 import android.content.DialogInterface;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The button's only effect is the argument check on the dialog.
  */
-public final class ClosePromptAction extends g7.e_2 implements f7.l_2 {
+public final class ClosePromptAction extends Lambda<Object> implements Function1<Object, Object> {
     public static final ClosePromptAction instance = new ClosePromptAction();
 
     public ClosePromptAction() {
@@ -13,9 +17,9 @@ public final class ClosePromptAction extends g7.e_2 implements f7.l_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         i1.a_2.d(dialogInterface, "it");
-        return b7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,11 @@ import android.widget.Toast;
 import com.syvabex.surgenow_app.MainActivity;
 import com.syvabex.surgenow_app.R;
 
-public final class RateAppAction extends g7.e_2 implements f7.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class RateAppAction extends Lambda<Object> implements Function1<Object, Object> {
   public final MainActivity activity;
 
   public RateAppAction(MainActivity activity) {
@@ -18,7 +22,7 @@ public final class RateAppAction extends g7.e_2 implements f7.l_2 {
   }
 
   @Override
-  public Object c(Object obj) {
+  public Object invoke(Object obj) {
     Intent intent;
     DialogInterface dialogInterface = (DialogInterface) obj;
     i1.a_2.d(dialogInterface, "it");
@@ -32,6 +36,6 @@ public final class RateAppAction extends g7.e_2 implements f7.l_2 {
     }
     // The activity finishes whether or not a store could open the page.
     this.activity.finish();
-    return b7.g_2.a;
+    return Unit.INSTANCE;
   }
 }

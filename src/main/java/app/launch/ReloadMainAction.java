@@ -4,7 +4,11 @@ import android.content.DialogInterface;
 
 import com.syvabex.surgenow_app.MainActivity;
 
-public final class ReloadMainAction extends g7.e_2 implements f7.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ReloadMainAction extends Lambda<Object> implements Function1<Object, Object> {
     public final MainActivity activity;
 
     /**
@@ -17,10 +21,10 @@ public final class ReloadMainAction extends g7.e_2 implements f7.l_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         i1.a_2.d(dialogInterface, "it");
         this.activity.enableMainButton();
-        return b7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,11 @@ import android.content.DialogInterface;
 
 import com.syvabex.surgenow_app.MainActivity;
 
-public final class RetryDialogAction extends g7.e_2 implements f7.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class RetryDialogAction extends Lambda<Object> implements Function1<Object, Object> {
   public final MainActivity activity;
 
   public RetryDialogAction(MainActivity activity) {
@@ -13,10 +17,10 @@ public final class RetryDialogAction extends g7.e_2 implements f7.l_2 {
   }
 
   @Override
-  public Object c(Object obj) {
+  public Object invoke(Object obj) {
     i1.a_2.d((DialogInterface) obj, "it");
     // Retrying reopens the progress dialog on the activity, with the flag set to true.
     MainActivity.showProgressDialog(this.activity, true);
-    return b7.g_2.a;
+    return Unit.INSTANCE;
   }
 }

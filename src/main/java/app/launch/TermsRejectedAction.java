@@ -7,7 +7,11 @@ import android.content.SharedPreferences;
 import com.syvabex.surgenow_app.MainActivity;
 import com.syvabex.surgenow_app.WelcomeActivity;
 
-public final class TermsRejectedAction extends g7.e_2 implements f7.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TermsRejectedAction extends Lambda<Object> implements Function1<Object, Object> {
   public final MainActivity activity;
 
   public TermsRejectedAction(MainActivity activity) {
@@ -16,7 +20,7 @@ public final class TermsRejectedAction extends g7.e_2 implements f7.l_2 {
   }
 
   @Override
-  public Object c(Object obj) {
+  public Object invoke(Object obj) {
     Intent intent;
     DialogInterface dialogInterface = (DialogInterface) obj;
     i1.a_2.d(dialogInterface, "it");
@@ -32,6 +36,6 @@ public final class TermsRejectedAction extends g7.e_2 implements f7.l_2 {
     // NEW_TASK plus CLEAR_TASK makes the welcome screen replace the whole task.
     intent.setFlags(268468224);
     this.activity.startActivity(intent);
-    return b7.g_2.a;
+    return Unit.INSTANCE;
   }
 }

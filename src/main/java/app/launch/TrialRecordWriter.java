@@ -9,7 +9,11 @@ import com.syvabex.surgenow_app.MainActivity;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class TrialRecordWriter extends g7.e_2 implements f7.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TrialRecordWriter extends Lambda<Object> implements Function1<Object, Object> {
   public final MainActivity activity;
 
   public TrialRecordWriter(MainActivity activity) {
@@ -18,7 +22,7 @@ public final class TrialRecordWriter extends g7.e_2 implements f7.l_2 {
   }
 
   @Override
-  public Object c(Object obj) {
+  public Object invoke(Object obj) {
     i1.a_2.d((DialogInterface) obj, "it");
     MainActivity activity = this.activity;
     int defaultFlag = MainActivity.defaultFlag;
@@ -36,6 +40,6 @@ public final class TrialRecordWriter extends g7.e_2 implements f7.l_2 {
     }
     // The map is written to trial_v3/<userId>, and the outcome goes to MainListener with 16.
     firebaseFirestore.document(i1.a_2.i("trial_v3/", activity.userId)).set(map).addOnCompleteListener(new MainListener(activity, 16));
-    return b7.g_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -4,11 +4,15 @@ import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.syvabex.surgenow_app.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Reads only reward_time and last_time from this user's trial_v3 document, then passes the result
  * and rewardFlag to TrialStatusTaskListener.
  */
-public final class TrialRewardLookup extends g7.e_2 implements f7.a_2 {
+public final class TrialRewardLookup extends Lambda<Object> implements Function0<Object> {
   public final MainActivity activity;
   public final boolean rewardFlag;
 
@@ -31,6 +35,6 @@ public final class TrialRewardLookup extends g7.e_2 implements f7.a_2 {
     firebaseFirestore.document(i1.a_2.i("trial_v3/", activity.userId))
             .update("reward_time", FieldValue.serverTimestamp(), "last_time", FieldValue.serverTimestamp())
             .addOnCompleteListener(new TrialStatusTaskListener(z, activity));
-    return b7.g_2.a;
+    return Unit.INSTANCE;
   }
 }

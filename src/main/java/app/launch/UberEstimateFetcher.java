@@ -17,11 +17,15 @@ import org.json.JSONObject;
 import app.ui.Async;
 import app.ui.AsyncContext;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Background job. It fetches price estimates, takes the entry whose product_id matches productId,
  * and passes the extracted fields to SurgeNotificationUpdate.
  */
-public final class UberEstimateFetcher extends g7.e_2 implements f7.l_2 {
+public final class UberEstimateFetcher extends Lambda<Object> implements Function1<Object, Object> {
     public final TrackingService service;
     public final Uri.Builder uriBuilder;
 
@@ -32,7 +36,7 @@ public final class UberEstimateFetcher extends g7.e_2 implements f7.l_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         AsyncContext asyncContext = (AsyncContext) obj;
         i1.a_2.d(asyncContext, "$this$doAsync");
         String builder = this.uriBuilder.toString();
@@ -95,6 +99,6 @@ public final class UberEstimateFetcher extends g7.e_2 implements f7.l_2 {
         }
         // Delivered in every case, with the map possibly empty or partial.
         Async.uiThread(asyncContext, new SurgeNotificationUpdate(this.service, hashMap));
-        return b7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

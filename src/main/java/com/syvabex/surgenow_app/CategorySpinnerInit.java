@@ -3,22 +3,21 @@ package com.syvabex.surgenow_app;
 import android.content.SharedPreferences;
 import android.widget.ArrayAdapter;
 
-import b7.g_2;
-
 import databinding.MainActivityBinding;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
-import f7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g7.e_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 // Fills the category spinner from the loaded product ids, or reports an error when there are none.
-public final class CategorySpinnerInit extends e_2 implements l_2 {
+public final class CategorySpinnerInit extends Lambda<Object> implements Function1<Object, Object> {
    public final MainActivity activity;
 
    public CategorySpinnerInit(MainActivity activity) {
@@ -27,7 +26,7 @@ public final class CategorySpinnerInit extends e_2 implements l_2 {
    }
 
    @Override
-   public Object c(Object o) {
+   public Object invoke(Object o) {
       // With no product ids loaded, an error is shown instead of the spinner.
       if (this.activity.uberPriceMap.isEmpty()) {
          MainActivity mainActivity = this.activity;
@@ -84,6 +83,6 @@ public final class CategorySpinnerInit extends e_2 implements l_2 {
          }
       }
 
-      return g_2.a;
+      return Unit.INSTANCE;
    }
 }
