@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -46,7 +47,7 @@ public final class LocationSearchCallbacks implements OnSuccessListener, OnFailu
     this.service.locationRequestPending = false;
     // With status code 6, the pending intent is broadcast so a receiver can launch it; any other
     // failure shows a toast and calls launchScreen(false).
-    if (((ApiException) exc).getStatusCode() == 6) {
+    if (((ApiException) exc).getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
       PendingIntent pendingIntent = ((ResolvableApiException) exc).getResolution();
       Intent intent = new Intent("intent_filter_location_resolution");
       intent.putExtra("location_resolution_status", pendingIntent);

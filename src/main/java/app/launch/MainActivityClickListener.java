@@ -69,7 +69,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 builder.setMessage(R.string.dialog_battery_saver_explain);
                 BatteryDialogAction batteryDialogAction = BatteryDialogAction.instance;
-                builder.setPositiveButton(17039370, new AlertBuilder.PositiveListener(batteryDialogAction));
+                builder.setPositiveButton(android.R.string.ok, new AlertBuilder.PositiveListener(batteryDialogAction));
                 Checks.checkResult(builder.show(), "builder.show()");
                 return;
             // Retry button. It slides the panels out, shows the retry progress, then repeats the
@@ -201,7 +201,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 builder4.setMessage(R.string.dialog_free_use_text);
                 EmptyDialogAction emptyDialogAction = EmptyDialogAction.instance;
-                builder4.setPositiveButton(17039370, new AlertBuilder.PositiveListener(emptyDialogAction));
+                builder4.setPositiveButton(android.R.string.ok, new AlertBuilder.PositiveListener(emptyDialogAction));
                 Checks.checkResult(builder4.show(), "builder.show()");
                 return;
             // Nothing happens unless isAlmostExpired is set. The ad load is started before the

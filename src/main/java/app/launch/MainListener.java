@@ -2,6 +2,7 @@ package app.launch;
 
 import alerts.NeutralButtonListener;
 import app.ui.AlertBuilder;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -9,12 +10,14 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Build;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -68,14 +71,14 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                 int defaultFlag = MainActivity.defaultFlag;
                 switch (activity.pendingErrorCode) {
                     case 101:
-                        if (activityResult.getResultCode() == -1) {
+                        if (activityResult.getResultCode() == Activity.RESULT_OK) {
                             activity.startLocationUpdates();
                         } else {
                             activity.showError(205);
                         }
                         break;
                     case 102:
-                        if (activityResult.getResultCode() == -1) {
+                        if (activityResult.getResultCode() == Activity.RESULT_OK) {
                             TrackingService trackingService = activity.trackingService;
                             if (trackingService != null) {
                                 trackingService.startLocationUpdates();
@@ -106,7 +109,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                 int errorCode = 203;
                 ApiException exception = (ApiException) e;
                 // status code 6: the location settings can be resolved by the user
-                if (exception.getStatusCode() == 6) {
+                if (exception.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                     try {
                         // makes the checked exception catchable below
                         if (false) {
@@ -148,7 +151,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                             LocationRequest locationRequest = new LocationRequest();
                             locationRequest.setWaitForAccurateLocation(true);
                             locationRequest.setInterval(1000L);
-                            locationRequest.setPriority(102);
+                            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                             activity.locationRequest = locationRequest;
                         }
                         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
@@ -474,7 +477,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                     i1.a_2.j("binding");
                     throw null;
                 }
-                mainActivityBinding3.startProgress.setVisibility(8);
+                mainActivityBinding3.startProgress.setVisibility(View.GONE);
                 MainActivityBinding mainActivityBinding4 = activity.binding;
                 if (mainActivityBinding4 == null) {
                     i1.a_2.j("binding");

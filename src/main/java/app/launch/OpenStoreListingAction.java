@@ -24,7 +24,7 @@ public final class OpenStoreListingAction extends ArityLambda implements ValueCa
         try {
             mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Checks.concat("market://details?id=", mainActivity.getPackageName()))));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(mainActivity, R.string.toast_error_occurred, 0).show();
+            Toast.makeText(mainActivity, R.string.toast_error_occurred, Toast.LENGTH_SHORT).show();
         }
         return EmptyResult.INSTANCE;
     }

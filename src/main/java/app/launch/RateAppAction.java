@@ -32,7 +32,7 @@ public final class RateAppAction extends Lambda<Object> implements Function1<Obj
     try {
       this.activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      Toast.makeText(this.activity, R.string.toast_error_occurred, 0).show();
+      Toast.makeText(this.activity, R.string.toast_error_occurred, Toast.LENGTH_SHORT).show();
     }
     // The activity finishes whether or not a store could open the page.
     this.activity.finish();

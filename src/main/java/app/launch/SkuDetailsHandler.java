@@ -1,6 +1,7 @@
 package app.launch;
 
 import com.android.billingclient.api.BillingFlowParams;
+import android.view.View;
 import com.android.billingclient.api.SkuDetails;
 import com.syvabex.surgenow_app.MainActivity;
 
@@ -25,7 +26,7 @@ public final class SkuDetailsHandler extends ArityLambda implements ValueCallbac
     public Object invoke(Object obj) {
         SkuDetails skuDetails = (SkuDetails) obj;
         Checks.checkParameter(skuDetails, "skuDetails");
-        this.activity.binding.loadingIndicator.setVisibility(8);
+        this.activity.binding.loadingIndicator.setVisibility(View.GONE);
         this.activity.billingClient.launchBillingFlow(this.activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
         return EmptyResult.INSTANCE;
     }

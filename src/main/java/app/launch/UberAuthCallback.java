@@ -1,6 +1,7 @@
 package app.launch;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -38,7 +39,7 @@ public final class UberAuthCallback implements LoginListener {
         this.activity.stepCompleted[2] = true;
         WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((LinearLayout) welcomeActivityBinding.uberGroup).setVisibility(8);
+            ((LinearLayout) welcomeActivityBinding.uberGroup).setVisibility(View.GONE);
             WelcomeBinding welcomeActivityBinding2 = this.activity.binding;
             if (welcomeActivityBinding2 != null) {
                 ((ProgressBar) welcomeActivityBinding2.progressBar).setVisibility(0);
@@ -69,7 +70,7 @@ public final class UberAuthCallback implements LoginListener {
             }
             alertBuilder.builder.setMessage(R.string.welcome_dialog_uber_login_error_message);
             Checks.checkParameter(alertBuilder, "$this$alert");
-            alertBuilder.positiveButton(17039370, OkDialogCloseAction.instance);
+            alertBuilder.positiveButton(android.R.string.ok, OkDialogCloseAction.instance);
             alertBuilder.show();
         } else {
             WelcomeActivity welcomeActivity2 = this.activity;
@@ -84,7 +85,7 @@ public final class UberAuthCallback implements LoginListener {
             }
             alertBuilder2.builder.setMessage(standardString);
             Checks.checkParameter(alertBuilder2, "$this$alert");
-            alertBuilder2.positiveButton(17039370, UberLoginErrorDismissAction.instance);
+            alertBuilder2.positiveButton(android.R.string.ok, UberLoginErrorDismissAction.instance);
             alertBuilder2.show();
         }
         // After either alert the login button is enabled again so the user can retry. A null

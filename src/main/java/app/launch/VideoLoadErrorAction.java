@@ -31,7 +31,7 @@ public final class VideoLoadErrorAction extends ArityLambda implements VoidCallb
         }
         alertBuilder.builder.setMessage(R.string.dialog_unable_load_video);
         Checks.checkParameter(alertBuilder, "$this$alert");
-        alertBuilder.positiveButton(17039370, VideoLoadErrorDismissAction.instance);
+        alertBuilder.positiveButton(android.R.string.ok, VideoLoadErrorDismissAction.instance);
         alertBuilder.show();
         return EmptyResult.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package com.syvabex.surgenow_app;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import databinding.MainActivityBinding;
@@ -61,7 +62,7 @@ public final class CategorySpinnerInit extends Lambda<Object> implements Functio
          adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          MainActivityBinding activityBinding = this.activity.binding;
          activityBinding.categorySpinner.setAdapter(adapter);
-         activityBinding.progressBar.setVisibility(8);
+         activityBinding.progressBar.setVisibility(View.GONE);
          SharedPreferences prefs = this.activity.prefs;
          String category = "UberX";
          String savedCategory = prefs.getString("uber_category", "UberX");

@@ -149,7 +149,7 @@ public final class MainActivity extends AppCompatActivity implements BillingClie
         }
         binding = MainActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
-        prefs = getSharedPreferences("last_values", 0);
+        prefs = getSharedPreferences("last_values", MODE_PRIVATE);
         userId = prefs.getString("uber_user_id", "");
         firestore = FirebaseFirestore.getInstance();
         SdkSettings.initialize(new SessionConfig(getString(R.string.uber_client_id), getString(R.string.uber_redirect_uri)));

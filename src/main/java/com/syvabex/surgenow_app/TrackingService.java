@@ -80,7 +80,7 @@ public final class TrackingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences("last_values", 0);
+        prefs = getSharedPreferences("last_values", MODE_PRIVATE);
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.createNotificationChannel(new NotificationChannel("surge", getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
@@ -122,7 +122,8 @@ public final class TrackingService extends Service {
 
     private LocationRequest locationRequest() {
         boolean batterySaver = prefs.getBoolean("battery_saver", false);
-        return new LocationRequest().setInterval(batterySaver ? 60000L : 10000L).setPriority(batterySaver ? 102 : 100);
+        return new LocationRequest().setInterval(batterySaver ? 60000L : 10000L)
+                .setPriority(batterySaver ? LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY : LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     public void startLocationUpdates() {
