@@ -56,7 +56,6 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
         switch (this.kind) {
             case 4: {
                 MainActivity activity = this.activity;
-                ActivityResult activityResult = (ActivityResult) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (activity.isNetworkAvailable()) {
                     activity.fetchUberEstimate();
@@ -173,7 +172,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 Objects.requireNonNull(documentSnapshot);
-                Number requiredVersion = (Number) documentSnapshot.get("required_version", Number.class);
+                Number requiredVersion = documentSnapshot.get("required_version", Number.class);
                 Long l;
                 if (requiredVersion != null) {
                     l = requiredVersion.longValue();
@@ -196,7 +195,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                     builder.setOnCancelListener(new CancelListener(new ExitAppAction(activity)));
                     builder.show();
                 }
-                String apiVersion = (String) documentSnapshot.get("api_version", String.class);
+                String apiVersion = documentSnapshot.get("api_version", String.class);
                 if (apiVersion != null) {
                     SharedPreferences prefs = activity.prefs;
                     if (prefs == null) {
@@ -205,7 +204,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                     }
                     prefs.edit().putString("uber_api_version", apiVersion).apply();
                 }
-                String messageId = (String) documentSnapshot.get("message_id", String.class);
+                String messageId = documentSnapshot.get("message_id", String.class);
                 if (messageId != null) {
                     if (messageId.length() > 0) {
                         FirebaseFirestore firestore = activity.firestore;
@@ -231,7 +230,6 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
             }
             case 8: {
                 MainActivity activity = this.activity;
-                Object response = result;
                 int defaultFlag = MainActivity.defaultFlag;
                 if (!activity.isServiceBound) {
                     activity.startLocationUpdates();
@@ -243,7 +241,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 int defaultFlag = MainActivity.defaultFlag;
                 final String id = activity.getString(R.string.firestore_message);
-                String message = (String) documentSnapshot.get(id, String.class);
+                String message = documentSnapshot.get(id, String.class);
                 if (message != null) {
                     MainActivityBinding mainActivityBinding = activity.binding;
                     if (mainActivityBinding == null) {
@@ -345,7 +343,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                         String versionName = "";
                         final String notesField = activity.getString(R.string.dialog_release_notes);
                         for (DocumentSnapshot documentSnapshot : documentSnapshots) {
-                            String notes = (String) documentSnapshot.get(notesField, String.class);
+                            String notes = documentSnapshot.get(notesField, String.class);
                             if (notes != null) {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append(str);
@@ -370,7 +368,7 @@ public final class MainListener implements OnSuccessListener, OnFailureListener,
                                 }
                                 str = stringBuilder.append(notes).append('\n').toString();
                             }
-                            String name = (String) documentSnapshot.get("version_name", String.class);
+                            String name = documentSnapshot.get("version_name", String.class);
                             if (name != null) {
                                 versionName = name;
                             }

@@ -2,9 +2,6 @@ package app.launch;
 
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.uber.sdk.android.core.auth.AuthenticationError;
@@ -39,10 +36,10 @@ public final class UberAuthCallback implements LoginListener {
         this.activity.stepCompleted[2] = true;
         WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((LinearLayout) welcomeActivityBinding.uberGroup).setVisibility(View.GONE);
+            welcomeActivityBinding.uberGroup.setVisibility(View.GONE);
             WelcomeBinding welcomeActivityBinding2 = this.activity.binding;
             if (welcomeActivityBinding2 != null) {
-                ((ProgressBar) welcomeActivityBinding2.progressBar).setVisibility(0);
+                welcomeActivityBinding2.progressBar.setVisibility(View.VISIBLE);
                 // The profile endpoint is passed on as a builder with no query parameters added.
                 Uri.Builder buildUpon = Uri.parse("https://api.uber.com/v1.2/me").buildUpon();
                 // Load the user's profile off the main thread
@@ -92,7 +89,7 @@ public final class UberAuthCallback implements LoginListener {
         // binding throws instead.
         WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((Button) welcomeActivityBinding.uberButton).setEnabled(true);
+            welcomeActivityBinding.uberButton.setEnabled(true);
         } else {
             Checks.throwUninitialized("binding");
             throw null;
@@ -105,7 +102,7 @@ public final class UberAuthCallback implements LoginListener {
         Toast.makeText(this.activity, R.string.toast_permission_denied, 0).show();
         WelcomeBinding welcomeActivityBinding = this.activity.binding;
         if (welcomeActivityBinding != null) {
-            ((Button) welcomeActivityBinding.uberButton).setEnabled(true);
+            welcomeActivityBinding.uberButton.setEnabled(true);
         } else {
             Checks.throwUninitialized("binding");
             throw null;

@@ -90,34 +90,34 @@ public final class WelcomeActivity extends AppCompatActivity {
         // viewId is set before each lookup, so when a view is missing the exception below names
         // the first missing one.
         int viewId = R.id.location_button;
-        Button locationButton = (Button)inflatedView.findViewById(viewId);
+        Button locationButton = inflatedView.findViewById(viewId);
         if (locationButton != null) {
             viewId = R.id.location_group;
-            LinearLayout locationGroup = (LinearLayout)inflatedView.findViewById(viewId);
+            LinearLayout locationGroup = inflatedView.findViewById(viewId);
             if (locationGroup != null) {
                 viewId = R.id.notification_button;
-                Button notificationButton = (Button)inflatedView.findViewById(viewId);
+                Button notificationButton = inflatedView.findViewById(viewId);
                 if (notificationButton != null) {
                     viewId = R.id.notification_group;
-                    LinearLayout notificationGroup = (LinearLayout)inflatedView.findViewById(viewId);
+                    LinearLayout notificationGroup = inflatedView.findViewById(viewId);
                     if (notificationGroup != null) {
                         viewId = R.id.terms_button;
-                        Button termsButton = (Button)inflatedView.findViewById(viewId);
+                        Button termsButton = inflatedView.findViewById(viewId);
                         if (termsButton != null) {
                             viewId = R.id.terms_group;
-                            LinearLayout termsGroup = (LinearLayout)inflatedView.findViewById(viewId);
+                            LinearLayout termsGroup = inflatedView.findViewById(viewId);
                             if (termsGroup != null) {
                                 viewId = R.id.uber_button;
-                                Button uberButton = (Button)inflatedView.findViewById(viewId);
+                                Button uberButton = inflatedView.findViewById(viewId);
                                 if (uberButton != null) {
                                     viewId = R.id.uber_group;
-                                    LinearLayout uberGroup = (LinearLayout)inflatedView.findViewById(viewId);
+                                    LinearLayout uberGroup = inflatedView.findViewById(viewId);
                                     if (uberGroup != null) {
                                         viewId = R.id.welcome_progress;
-                                        ProgressBar progressBar = (ProgressBar)inflatedView.findViewById(viewId);
+                                        ProgressBar progressBar = inflatedView.findViewById(viewId);
                                         if (progressBar != null) {
                                             viewId = R.id.welcome_text;
-                                            TextView welcomeText = (TextView)inflatedView.findViewById(viewId);
+                                            TextView welcomeText = inflatedView.findViewById(viewId);
                                             if (welcomeText != null) {
                                                 // The cast requires the root of activity_welcome to
                                                 // be a LinearLayout.
