@@ -29,24 +29,24 @@ public class CollectionToArrayTest {
 
     @Test
     public void fewerElementsThanTheSizeAreTrimmed() {
-        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKtKt.toArray(claiming(5, "a", "b")));
+        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKt.toArray(claiming(5, "a", "b")));
         String[] given = {"x", "x", "x", "x"};
-        Object[] filled = CollectionToArrayKtKt.toArray(claiming(3, "a", "b"), given);
+        Object[] filled = CollectionToArrayKt.toArray(claiming(3, "a", "b"), given);
         assertSame(given, filled);
         assertArrayEquals(new Object[]{"a", "b", null, "x"}, filled);
     }
 
     @Test
     public void moreElementsThanTheSizeAreAllKept() {
-        assertArrayEquals(new Object[]{"a", "b", "c", "d", "e"}, CollectionToArrayKtKt.toArray(claiming(2, "a", "b", "c", "d", "e")));
-        Object[] grown = CollectionToArrayKtKt.toArray(claiming(1, "a", "b", "c"), new String[1]);
+        assertArrayEquals(new Object[]{"a", "b", "c", "d", "e"}, CollectionToArrayKt.toArray(claiming(2, "a", "b", "c", "d", "e")));
+        Object[] grown = CollectionToArrayKt.toArray(claiming(1, "a", "b", "c"), new String[1]);
         assertArrayEquals(new Object[]{"a", "b", "c"}, grown);
         assertSame(String[].class, grown.getClass());
     }
 
     @Test
     public void anEmptyCollectionGivesTheSharedEmptyArray() {
-        assertSame(CollectionToArrayKtKt.EMPTY_ARRAY, CollectionToArrayKtKt.toArray(claiming(0)));
-        assertSame(CollectionToArrayKtKt.EMPTY_ARRAY, CollectionToArrayKtKt.toArray(claiming(2)));
+        assertSame(CollectionToArrayKt.EMPTY_ARRAY, CollectionToArrayKt.toArray(claiming(0)));
+        assertSame(CollectionToArrayKt.EMPTY_ARRAY, CollectionToArrayKt.toArray(claiming(2)));
     }
 }
