@@ -2,14 +2,14 @@ package app.launch;
 
 import android.app.ProgressDialog;
 
-import collections.callbacks.VoidCallback;
 import collections.support.ArityLambda;
+import kotlin.jvm.functions.Function0;
 import results.EmptyResult;
 
 /**
  * No-argument callback that only dismisses the progress dialog given at construction.
  */
-public final class DismissProgressAction extends ArityLambda implements VoidCallback {
+public final class DismissProgressAction extends ArityLambda implements Function0<Object> {
     public final ProgressDialog dialog;
 
     @Override

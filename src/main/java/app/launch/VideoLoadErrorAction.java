@@ -6,16 +6,16 @@ import com.syvabex.surgenow_app.MainActivity;
 import com.syvabex.surgenow_app.R;
 
 import app.ui.AlertBuilder;
-import collections.callbacks.VoidCallback;
 import collections.support.ArityLambda;
 import intrinsics.Checks;
+import kotlin.jvm.functions.Function0;
 import results.EmptyResult;
 
 /**
  * Called when the video fails to load. The progress dialog is dismissed before the error alert is
  * shown, so only the alert stays on screen; its single button only closes it.
  */
-public final class VideoLoadErrorAction extends ArityLambda implements VoidCallback {
+public final class VideoLoadErrorAction extends ArityLambda implements Function0<Object> {
     public final ProgressDialog dialog;
     public final MainActivity activity;
 
