@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -32,7 +31,6 @@ public final class LocationSearchCallbacks implements OnSuccessListener, OnFailu
 
   @Override
   public void onSuccess(Object obj) {
-    LocationSettingsResponse response = (LocationSettingsResponse) obj;
     int i = TrackingService.SERVICE_FLAG;
     i1.a_2.d(this.service, "this$0");
     // Success starts location updates; the response itself is never read.
